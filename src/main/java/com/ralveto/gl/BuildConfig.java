@@ -1,0 +1,5 @@
+package com.ralveto.gl;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

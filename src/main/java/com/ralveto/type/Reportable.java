@@ -1,0 +1,7 @@
+package com.ralveto.type;
+
+public interface Reportable {
+	ReportLine getReportHeader();
+
+	ReportLine toReportLine(Object reportParam);
+}

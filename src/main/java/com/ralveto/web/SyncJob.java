@@ -1,0 +1,5 @@
+package com.ralveto.web;
+
+public interface SyncJob extends Runnable {
+
+}
