@@ -34,7 +34,7 @@ public class Constants {
 	 */
 	public static String DATE_LABEL_FORMAT = DateUtils.extractMonthAndDate(SHORT_DATE_FORMAT);
 	public static DateFormat SHORT_TIME_FORMAT = DateFormat.getTimeInstance(DateFormat.SHORT);
-	public static DateFormat MEDIUM_DATE_SHORT_TIME_FORMAT = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT);
+	public static DateFormat MEDIUM_DATE_SHORT_TIME_FORMAT = new SimpleDateFormat(((SimpleDateFormat) MEDIUM_DATE_FORMAT).toPattern() + ' ' + ((SimpleDateFormat) SHORT_TIME_FORMAT).toPattern());
 	public static final NumberFormat NUMBER_FORMAT = NumberFormat.getNumberInstance();
 
 	/**

@@ -108,15 +108,12 @@ public class Location extends ActiveRecordBase<Location> implements Reportable, 
 	}
 
 	/**
-	 * Trips are pointed at toLocation before the row is deleted, so no trip is left referring to a
-	 * missing location.
+	 * Fuel purchases are pointed at toLocation before the row is deleted, so no purchase is left
+	 * referring to a missing location.
 	 */
 	public void mergeAndDelete(final Location toLocation) {
 		final SQLiteDatabase db = ((Application) getContext().getApplicationContext()).openDatabase();
-		// update location from
-		db.execSQL("UPDATE Trip SET fromLocation = " + toLocation.getId() + " WHERE fromLocation = " + getId());
-		// update location to
-		db.execSQL("UPDATE Trip SET toLocation = " + toLocation.getId() + " WHERE toLocation = " + getId());
+		db.execSQL("UPDATE Gas SET location = ? WHERE location = ?", new Object[] {toLocation.getId(), getId()});
 		delete();
 	}
 	

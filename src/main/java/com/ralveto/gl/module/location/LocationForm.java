@@ -91,9 +91,8 @@ public class LocationForm extends DialogForm<Location> {
 		location.address = getLocationAddress().getText().toString();
 		location.latitude = NumberUtils.toDouble(getLocationLatitude().getText(), 0);
 		location.longitude = NumberUtils.toDouble(getLocationLongitude().getText(), 0);
-		// The field is read back as a raw number, so it is held in whatever unit
-		// displayFeetOrMetres showed.
-		location.accuracy = NumberUtils.toFloat(getLocationAccuracy().getText(), 0);
+		// The field shows what displayFeetOrMetres gave, so feet are turned back into metres.
+		location.accuracy = NumberUtils.toFloat(getLocationAccuracy().getText(), 0) * (CommonPreferences.getUnitSystem().isUseFoot() ? 0.3048f : 1);
 		
 		return location;
 	}
