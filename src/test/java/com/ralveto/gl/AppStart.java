@@ -3,7 +3,6 @@ package com.ralveto.gl;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TabHost;
 
 import com.ralveto.gl.module.main.MainActivity;
 
@@ -11,8 +10,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowTabHost.ShadowTabSpec;
 
 import standin.StandInServer;
 
@@ -30,12 +32,16 @@ public class AppStart {
 				.setClassName("com.ralveto.gl", MainActivity.class.getName());
 		final MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
 		ShadowLooper.idleMainLooper();
-		final TabHost tabs = activity.getTabHost();
-		System.out.println("Started " + activity.getComponentName().flattenToShortString() + " with "
-				+ tabs.getTabWidget().getTabCount() + " tabs, current: " + tabs.getCurrentTabTag());
+		final ShadowTabHost tabs = Shadows.shadowOf(activity.getTabHost());
+		System.out.println("Started " + activity.getComponentName().flattenToShortString() + ", current tab: "
+				+ Shadows.shadowOf(tabs.getCurrentTabSpec()).getIndicatorLabel());
+		for (final String tag : new String[] {"fuel", "stats", "charts"}) {
+			final ShadowTabSpec tab = Shadows.shadowOf(tabs.getSpecByTag(tag));
+			System.out.println("Tab " + tab.getIndicatorLabel() + " -> " + tab.getContentAsIntent().getComponent().getShortClassName());
+		}
 		for (final Dialog dialog : ShadowDialog.getShownDialogs()) {
 			System.out.println("Showing dialog: "
-					+ (dialog instanceof AlertDialog ? org.robolectric.Shadows.shadowOf((AlertDialog) dialog).getTitle() : dialog));
+					+ (dialog instanceof AlertDialog ? Shadows.shadowOf((AlertDialog) dialog).getTitle() : dialog));
 		}
 	}
 }
