@@ -230,8 +230,9 @@ public class GasForm extends BaseForm<Gas> implements NumberPicker.OnChangedList
 			getGasUnitPrice2().setText(unitPrice == 0 ? null : NumberUtils.toString(unitPrice, 3));
 		} else {
 			// The price is truncated to two decimals for the pickers, e.g. 3.459 becomes 3.45,
-			// shown as 3 and 45; the third decimal comes back from the stored ending.
-			unitPrice = (int) (unitPrice * 100) / 100f;
+			// shown as 3 and 45; the third decimal comes back from the stored ending. Half a
+			// thousandth keeps a float such as 1.17 (116.99999 cents) from losing a cent.
+			unitPrice = (int) (unitPrice * 100 + 0.05f) / 100f;
 			getGasUnitPrice().setCurrent((int) unitPrice);
 			getGasUnitPriceDecimal().setCurrent((int) NumberUtils.decimalFraction(unitPrice, 2L));
 		}

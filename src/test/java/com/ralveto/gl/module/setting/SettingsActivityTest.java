@@ -1,0 +1,111 @@
+package com.ralveto.gl.module.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.preference.ListPreference;
+import android.preference.PreferenceManager;
+import android.preference.PreferenceScreen;
+
+import com.ralveto.CommonPreferences;
+import com.ralveto.gl.Preferences;
+import com.ralveto.gl.domain.CompareMpg;
+import com.ralveto.type.UnitSystem;
+import com.ralveto.util.AWSZone;
+import com.ralveto.util.NumberUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+
+	private static final List<String> KEYS = Arrays.asList("unit_system", "currency_symbol", "short_date_format",
+			"gas_price_ending", "compare_mpg", "aws_zone");
+
+	/** Opens the preference at the list position the way a tap does, then taps the entry with this value. */
+	private static void choose(SettingsActivity activity, String key, String value) {
+		final PreferenceScreen screen = activity.getPreferenceScreen();
+		final ListPreference pref = (ListPreference) activity.findPreference(key);
+		for (int i = 0; i < screen.getRootAdapter().getCount(); i++) {
+			if (screen.getRootAdapter().getItem(i) == pref) {
+				activity.getListView().performItemClick(null, i, i);
+			}
+		}
+		ShadowLooper.idleMainLooper();
+		final AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(pref.getDialogTitle(), shadowOf(dialog).getTitle());
+		shadowOf(dialog).clickOnItem(pref.findIndexOfValue(value));
+		ShadowLooper.idleMainLooper();
+	}
+
+	// J9: the settings screen shows the six preferences; choosing compare_mpg and unit_system and leaving the
+	// screen stores them and refreshes the Preferences and CommonPreferences caches.
+	@Test
+	public void changesReachCachesOnLeaving() {
+		final ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+		final SettingsActivity activity = controller.get();
+		final PreferenceScreen screen = activity.getPreferenceScreen();
+		final List<String> keys = new ArrayList<String>();
+		for (int i = 0; i < screen.getPreferenceCount(); i++) {
+			keys.add(screen.getPreference(i).getKey());
+		}
+		assertEquals(KEYS, keys);
+		assertEquals("Compare Fuel Economy With", activity.findPreference("compare_mpg").getTitle());
+
+		Preferences.refresh(activity);
+		assertSame(CompareMpg.Official, Preferences.getCompareMpg());
+		choose(activity, "compare_mpg", "User");
+		choose(activity, "unit_system", "Metric2");
+		assertEquals("User", PreferenceManager.getDefaultSharedPreferences(activity).getString("compare_mpg", null));
+		assertEquals("Metric2", PreferenceManager.getDefaultSharedPreferences(activity).getString("unit_system", null));
+
+		controller.pause().stop().destroy();
+		assertSame(CompareMpg.User, Preferences.getCompareMpg());
+		assertSame(UnitSystem.Metric2, CommonPreferences.getUnitSystem());
+	}
+
+	// J9 rules: every value the screen offers is one that the caches read back at the next launch
+	// (Preferences.refresh throws on an unknown compare_mpg name; unknown enum names fall back silently).
+	@Test
+	public void everyOfferedValueReadsBack() {
+		final SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		for (final String key : KEYS) {
+			final ListPreference pref = (ListPreference) activity.findPreference(key);
+			assertEquals(key, pref.getEntries().length, pref.getEntryValues().length);
+			for (final CharSequence value : pref.getEntryValues()) {
+				pref.setValue(value.toString());
+				Preferences.refresh(activity);
+				final String v = value.toString();
+				if (key.equals("unit_system")) {
+					assertEquals(v, CommonPreferences.getUnitSystem().name());
+				} else if (key.equals("currency_symbol")) {
+					assertEquals(v, CommonPreferences.getCurrencySymbol());
+				} else if (key.equals("short_date_format")) {
+					assertEquals(v, Preferences.getShortDateFormat());
+					new SimpleDateFormat(v);
+				} else if (key.equals("gas_price_ending")) {
+					final float ending = NumberUtils.toFloat(v, Float.NaN);
+					assertEquals(v, ending < 0, Preferences.isManualEnterGasPriceEnding());
+					assertEquals(v, Math.max(ending, 0), Preferences.getGasPriceEnding(), 0f);
+				} else if (key.equals("compare_mpg")) {
+					assertEquals(v, Preferences.getCompareMpg().name());
+				} else {
+					assertEquals(v, CommonPreferences.getAWSZone(activity).name());
+				}
+			}
+		}
+	}
+}
