@@ -18,6 +18,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralveto.gl.Preferences;
 import com.ralveto.gl.R;
 import com.ralveto.gl.domain.Gas;
 import com.ralveto.gl.domain.Location;
@@ -53,6 +54,8 @@ public class LocationsActivityTest {
 	public void setUp() {
 		StandInServer.start();
 		context = RuntimeEnvironment.getApplication();
+		// The settings are cached in statics that outlive a test: load this install's (US) defaults.
+		Preferences.refresh(context);
 	}
 
 	// J34: a place shared as plain text opens the location list, sorted by name.
