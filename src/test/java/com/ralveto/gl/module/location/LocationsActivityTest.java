@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -154,7 +155,7 @@ public class LocationsActivityTest {
 
 	// J39: the form's button fills the coordinates from a known address and leaves them alone for an unknown one.
 	@Test
-	public void coordinatesFromAddress() throws InterruptedException {
+	public void coordinatesFromAddress() throws Exception {
 		final LocationsActivity activity = open();
 		activity.onAddLocationButtonClick(null);
 		final AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
@@ -174,6 +175,17 @@ public class LocationsActivityTest {
 		assertEquals("37.422", text(form, R.id.txt_location_latitude));
 		assertEquals("-122.0841", text(form, R.id.txt_location_longitude));
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog() == form);
+
+		// A request that fails (nothing listens on the proxy port) says so.
+		final java.net.ServerSocket closed = new java.net.ServerSocket(0);
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		closed.close();
+		before = Thread.getAllStackTraces().keySet();
+		click(view, "Get Coordinates from Address");
+		awaitLookup(before);
+		StandInServer.start();
+		assertEquals("Unable to find coordinates", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		assertEquals("37.422", text(form, R.id.txt_location_latitude));
 	}
 
 	// J40: a shared place fills the form (subject = name, text before the link = address) and its coordinates; Save stores it.
