@@ -38,8 +38,8 @@ public class Chart {
 		        	Gas gas = gasList.get(gasList.size() - 1);
 			        // Average month is taken as 30.416666 days (365/12); for example, an oldest
 			        // record 45 days ago gives ceil(45/30.42) = ceil(1.48) = 2 months, so it falls
-			        // inside the window.
-			        nMonths = (int)Math.ceil((System.currentTimeMillis() - gas.date.getTime()) / 30.416666f / 86400000f);
+			        // inside the window. A future-dated oldest record still gives one month.
+			        nMonths = Math.max(1, (int)Math.ceil((System.currentTimeMillis() - gas.date.getTime()) / 30.416666f / 86400000f));
 		        }
 	        }
 			

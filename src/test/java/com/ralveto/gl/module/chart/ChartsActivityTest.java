@@ -147,4 +147,11 @@ public class ChartsActivityTest {
 
 		assertTrue(Chart.generateCharts(context, 0).isEmpty());
 	}
+
+	// "All" with only a future-dated purchase (the form saves one after its confirm) still gives one slice.
+	@Test
+	public void allWithFutureDatedPurchase() {
+		gas(vehicle(2012, "Honda", "Civic"), -3, 2000, 21, 3f);
+		assertEquals(1, Chart.generateCharts(context, Integer.MAX_VALUE).get(0).monthlyStats.size());
+	}
 }
