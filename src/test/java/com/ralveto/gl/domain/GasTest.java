@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.ralveto.gl.Fixtures;
 import com.ralveto.gl.Preferences;
 
 import org.junit.Before;
@@ -109,22 +110,13 @@ public class GasTest {
 	}
 
 	private Vehicle vehicle(final String model) {
-		final Vehicle vehicle = new Vehicle(app);
-		vehicle.model = model;
-		vehicle.save();
-		return vehicle;
+		return Fixtures.vehicle(app, 0, null, model);
 	}
 
 	/** A purchase of volume gallons at $3 a gallon, daysAgo days back. */
 	private Gas gas(final Vehicle vehicle, final int daysAgo, final int odometer, final float volume, final boolean filledUp,
 			final boolean reset) {
-		final Gas gas = new Gas(app);
-		gas.vehicle = vehicle;
-		gas.date = new Date(NOW - daysAgo * DAY);
-		gas.odometer = odometer;
-		gas.unitPrice = 3;
-		gas.totalCost = 3 * volume;
-		gas.filledUp = filledUp;
+		final Gas gas = Fixtures.newGas(app, vehicle, new Date(NOW - daysAgo * DAY), odometer, 3, 3 * volume, filledUp);
 		gas.reset = reset;
 		return gas;
 	}

@@ -10,9 +10,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralveto.gl.Fixtures;
 import com.ralveto.gl.Preferences;
 import com.ralveto.gl.R;
-import com.ralveto.gl.domain.Gas;
 import com.ralveto.gl.domain.Vehicle;
 
 import java.util.Date;
@@ -44,24 +44,8 @@ public class ChartsActivityTest {
 		Preferences.refresh(context);
 	}
 
-	private Vehicle vehicle(int year, String make, String model) {
-		Vehicle vehicle = new Vehicle(context);
-		vehicle.year = year;
-		vehicle.make = make;
-		vehicle.model = model;
-		vehicle.save();
-		return vehicle;
-	}
-
 	private void gas(Vehicle vehicle, int daysAgo, int odometer, float totalCost, float unitPrice) {
-		Gas gas = new Gas(context);
-		gas.vehicle = vehicle;
-		gas.date = new Date(now - daysAgo * 86400000L);
-		gas.odometer = odometer;
-		gas.totalCost = totalCost;
-		gas.unitPrice = unitPrice;
-		gas.filledUp = true;
-		gas.save();
+		Fixtures.gas(context, vehicle, new Date(now - daysAgo * 86400000L), odometer, unitPrice, totalCost, true);
 	}
 
 	/** The chart the adapter gave the ChartView with that id. */
@@ -73,7 +57,7 @@ public class ChartsActivityTest {
 	// with the MPG and price series and their average markers.
 	@Test
 	public void chartsForOneMonth() {
-		Vehicle camry = vehicle(2012, "Toyota", "Camry");
+		Vehicle camry = Fixtures.vehicle(context, 2012, "Toyota", "Camry");
 		gas(camry, 20, 1000, 40, 4f);
 		gas(camry, 10, 1300, 36, 3.6f); // 30 MPG
 		gas(camry, 2, 1550, 50, 5f); // 25 MPG
@@ -115,8 +99,8 @@ public class ChartsActivityTest {
 	// falls in its own slice; "All" takes the slice count from the oldest purchase; no period, no charts.
 	@Test
 	public void generateChartsSlicing() {
-		Vehicle focus = vehicle(2011, "Ford", "Focus");
-		Vehicle civic = vehicle(2012, "Honda", "Civic");
+		Vehicle focus = Fixtures.vehicle(context, 2011, "Ford", "Focus");
+		Vehicle civic = Fixtures.vehicle(context, 2012, "Honda", "Civic");
 		gas(focus, 100, 500, 11, 3f);
 		gas(focus, 80, 800, 12, 3f);
 		gas(focus, 50, 1100, 13, 3f);
@@ -151,7 +135,7 @@ public class ChartsActivityTest {
 	// "All" with only a future-dated purchase (the form saves one after its confirm) still gives one slice.
 	@Test
 	public void allWithFutureDatedPurchase() {
-		gas(vehicle(2012, "Honda", "Civic"), -3, 2000, 21, 3f);
+		gas(Fixtures.vehicle(context, 2012, "Honda", "Civic"), -3, 2000, 21, 3f);
 		assertEquals(1, Chart.generateCharts(context, Integer.MAX_VALUE).get(0).monthlyStats.size());
 	}
 }

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.ralveto.Constants;
+import com.ralveto.gl.Fixtures;
 import com.ralveto.gl.Preferences;
 import com.ralveto.gl.R;
 import com.ralveto.gl.domain.Gas;
@@ -46,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
@@ -71,11 +71,11 @@ public class GasActivityTest {
 	@Test
 	public void j10ListByPeriod() {
 		final Vehicle car = vehicle("Civic");
-		gas(car, daysAgo(500), 100, 3.009f, 30.09f, true, false);
-		gas(car, daysAgo(300), 400, 3.009f, 30.09f, true, false);
-		gas(car, daysAgo(120), 700, 3.009f, 30.09f, true, false);
-		gas(car, daysAgo(40), 1000, 3.009f, 30.09f, true, false);
-		gas(car, daysAgo(10), 1400, 3.009f, 30.09f, true, false);
+		Fixtures.gas(app, car, daysAgo(500), 100, 3.009f, 30.09f, true);
+		Fixtures.gas(app, car, daysAgo(300), 400, 3.009f, 30.09f, true);
+		Fixtures.gas(app, car, daysAgo(120), 700, 3.009f, 30.09f, true);
+		Fixtures.gas(app, car, daysAgo(40), 1000, 3.009f, 30.09f, true);
+		Fixtures.gas(app, car, daysAgo(10), 1400, 3.009f, 30.09f, true);
 		final GasActivity activity = start(false);
 		assertEquals("1m", text(activity, R.id.btn_1_month));
 		assertEquals("All", text(activity, R.id.btn_all));
@@ -111,12 +111,12 @@ public class GasActivityTest {
 	public void j11AddPurchase() {
 		final Vehicle car = vehicle("Civic");
 		final Vehicle truck = vehicle("F150");
-		gas(car, daysAgo(5), 1000, 3.459f, 30f, true, false);
-		gas(truck, daysAgo(3), 52000, 2.899f, 40f, false, false);
+		Fixtures.gas(app, car, daysAgo(5), 1000, 3.459f, 30f, true);
+		Fixtures.gas(app, truck, daysAgo(3), 52000, 2.899f, 40f, false);
 		final GasActivity activity = start(false);
 		assertEquals(0, page(activity));
 
-		clickButton(activity, "Add");
+		Fixtures.click(activity, "Add");
 		assertEquals(1, page(activity));
 		assertEquals(truck, ((Spinner) activity.findViewById(R.id.spn_gas_vehicle)).getSelectedItem());
 		assertEquals(Constants.MEDIUM_DATE_FORMAT.format(new Date()), text(activity, R.id.btn_gas_date));
@@ -134,7 +134,7 @@ public class GasActivityTest {
 	public void j12EditPurchase() {
 		final Vehicle car = vehicle("Civic");
 		final Date date = at(daysAgo(3), 18, 40);
-		final Gas gas = gas(car, date, 1234, 3.129f, 45.1f, false, false);
+		final Gas gas = Fixtures.gas(app, car, date, 1234, 3.129f, 45.1f, false);
 		gas.notes = "Road trip";
 		gas.save();
 		final GasActivity activity = start(false);
@@ -148,7 +148,7 @@ public class GasActivityTest {
 		assertEquals("Road trip", text(activity, R.id.txt_gas_notes));
 
 		type(activity, R.id.txt_gas_notes, "Road trip home");
-		clickButton(activity, "Save");
+		Fixtures.click(activity, "Save");
 		final List<Gas> all = Gas.getGasListAll(app);
 		assertEquals(1, all.size());
 		assertEquals(gas.getId(), all.get(0).getId());
@@ -160,12 +160,12 @@ public class GasActivityTest {
 	@Test
 	public void j12EditKeepsCentsWithoutEnding() {
 		Preferences.setGasPriceEnding(app, 0f);
-		final Gas gas = gas(vehicle("Civic"), daysAgo(3), 1234, 1.17f, 20f, true, false);
+		final Gas gas = Fixtures.gas(app, vehicle("Civic"), daysAgo(3), 1234, 1.17f, 20f, true);
 		final GasActivity activity = start(false);
 
 		rowMenu(activity, 0, "Edit");
 		assertEquals(17, ((NumberPicker) activity.findViewById(R.id.num_gas_unit_price_decimal)).getCurrent());
-		clickButton(activity, "Save");
+		Fixtures.click(activity, "Save");
 		assertEquals(1.17f, Gas.getGasListAll(app).get(0).unitPrice, 0.0001f);
 		assertEquals(gas.getId(), Gas.getGasListAll(app).get(0).getId());
 	}
@@ -174,8 +174,8 @@ public class GasActivityTest {
 	@Test
 	public void j13DeletePurchase() {
 		final Vehicle car = vehicle("Civic");
-		gas(car, daysAgo(8), 1000, 3.009f, 30f, true, false);
-		final Gas newest = gas(car, daysAgo(2), 1300, 3.009f, 30f, true, false);
+		Fixtures.gas(app, car, daysAgo(8), 1000, 3.009f, 30f, true);
+		final Gas newest = Fixtures.gas(app, car, daysAgo(2), 1300, 3.009f, 30f, true);
 		final GasActivity activity = start(false);
 		assertEquals(2, activity.getListView().getCount());
 
@@ -183,7 +183,7 @@ public class GasActivityTest {
 		final AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Confirm Deletion", title());
 		assertTrue(Shadows.shadowOf(confirm).getMessage().toString().endsWith(newest.toString()));
-		press(confirm, DialogInterface.BUTTON_POSITIVE);
+		Fixtures.press(confirm, DialogInterface.BUTTON_POSITIVE);
 
 		final List<Gas> all = Gas.getGasListAll(app);
 		assertEquals(1, all.size());
@@ -196,13 +196,13 @@ public class GasActivityTest {
 	public void j14SavePurchase() {
 		final Vehicle car = vehicle("Civic");
 		final GasActivity activity = start(false);
-		clickButton(activity, "Add");
+		Fixtures.click(activity, "Add");
 		final Date picked = at(daysAgo(20), 7, 15);
 		pickDate(activity, picked);
 		type(activity, R.id.txt_gas_time, Constants.SHORT_TIME_FORMAT.format(picked));
 		picker(activity, R.id.num_gas_unit_price).setCurrent(3);
 		type(activity, R.id.txt_gas_odometer, "2500");
-		clickButton(activity, "Save");
+		Fixtures.click(activity, "Save");
 
 		assertEquals(0, page(activity));
 		final Gas saved = Gas.getGasListAll(app).get(0);
@@ -213,13 +213,13 @@ public class GasActivityTest {
 		assertEquals(1, activity.getListView().getCount());
 
 		// Future date: nothing is saved until the user says Yes.
-		clickButton(activity, "Add");
+		Fixtures.click(activity, "Add");
 		final Date future = at(new Date(System.currentTimeMillis() + 3 * DAY), 9, 0);
 		pickDate(activity, future);
-		clickButton(activity, "Save");
+		Fixtures.click(activity, "Save");
 		assertEquals("Future Date", title());
 		assertEquals(1, Gas.getGasListAll(app).size());
-		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		Fixtures.press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(0, page(activity));
 		final List<Gas> all = Gas.getGasListAll(app);
 		assertEquals(2, all.size());
@@ -230,8 +230,8 @@ public class GasActivityTest {
 	@Test
 	public void j14SaveWithoutVehicle() {
 		final GasActivity activity = start(false);
-		clickButton(activity, "Add");
-		clickButton(activity, "Save");
+		Fixtures.click(activity, "Add");
+		Fixtures.click(activity, "Save");
 		assertEquals("No Vehicle", title());
 		assertEquals(1, page(activity));
 		assertTrue(Gas.getGasListAll(app).isEmpty());
@@ -242,21 +242,21 @@ public class GasActivityTest {
 	public void j15CancelAndBack() {
 		vehicle("Civic");
 		final GasActivity activity = start(false);
-		clickButton(activity, "Add");
-		clickButton(activity, "Cancel");
+		Fixtures.click(activity, "Add");
+		Fixtures.click(activity, "Cancel");
 		assertEquals(0, page(activity));
 
-		clickButton(activity, "Add");
+		Fixtures.click(activity, "Add");
 		activity.onBackPressed();
 		assertEquals("Save before close", title());
-		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEUTRAL);
+		Fixtures.press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEUTRAL);
 		assertEquals(0, page(activity));
 		assertTrue(Gas.getGasListAll(app).isEmpty());
 
-		clickButton(activity, "Add");
+		Fixtures.click(activity, "Add");
 		type(activity, R.id.txt_gas_total_cost, "20");
 		activity.onBackPressed();
-		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		Fixtures.press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(0, page(activity));
 		assertEquals(20f, Gas.getGasListAll(app).get(0).totalCost, 0.0001f);
 
@@ -270,7 +270,7 @@ public class GasActivityTest {
 	public void j16DatePicker() {
 		vehicle("Civic");
 		final GasActivity activity = start(false);
-		clickButton(activity, "Add");
+		Fixtures.click(activity, "Add");
 		final Button dateButton = (Button) activity.findViewById(R.id.btn_gas_date);
 		dateButton.setText(Constants.MEDIUM_DATE_FORMAT.format(day(2023, Calendar.MARCH, 15)));
 
@@ -278,7 +278,7 @@ public class GasActivityTest {
 		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		assertDate(2023, Calendar.MARCH, 15, dialog.getDatePicker());
 		dialog.updateDate(2022, Calendar.DECEMBER, 24);
-		press(dialog, DialogInterface.BUTTON_POSITIVE);
+		Fixtures.press(dialog, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Constants.MEDIUM_DATE_FORMAT.format(day(2022, Calendar.DECEMBER, 24)), dateButton.getText().toString());
 
 		click(dateButton);
@@ -290,19 +290,19 @@ public class GasActivityTest {
 	@Test
 	public void j17UnitPriceKeypad() {
 		final Vehicle car = vehicle("Civic");
-		gas(car, daysAgo(10), 1000, 3.459f, 30f, true, false);
+		Fixtures.gas(app, car, daysAgo(10), 1000, 3.459f, 30f, true);
 		final GasActivity activity = start(false);
-		clickButton(activity, "Add");
+		Fixtures.click(activity, "Add");
 		type(activity, R.id.txt_gas_odometer, "1300");
 		type(activity, R.id.txt_gas_total_cost, "42.99");
 
-		clickButton(activity, "Set");
+		Fixtures.click(activity, "Set");
 		final AlertDialog keypad = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Volume Price per gal", Shadows.shadowOf(keypad).getTitle());
 		final EditText number = (EditText) keypad.findViewById(R.id.txt_number);
 		assertEquals("3.45", number.getText().toString());
 		number.setText("4.29");
-		press(keypad, DialogInterface.BUTTON_POSITIVE);
+		Fixtures.press(keypad, DialogInterface.BUTTON_POSITIVE);
 
 		assertEquals(4, picker(activity, R.id.num_gas_unit_price).getCurrent());
 		assertEquals(29, picker(activity, R.id.num_gas_unit_price_decimal).getCurrent());
@@ -315,9 +315,9 @@ public class GasActivityTest {
 	@Test
 	public void j18ResetMpg() {
 		final Vehicle car = vehicle("Civic");
-		gas(car, daysAgo(10), 1000, 3.009f, 30.09f, true, false);
+		Fixtures.gas(app, car, daysAgo(10), 1000, 3.009f, 30.09f, true);
 		final GasActivity activity = start(false);
-		clickButton(activity, "Add");
+		Fixtures.click(activity, "Add");
 		type(activity, R.id.txt_gas_total_cost, "30.09");
 		type(activity, R.id.txt_gas_odometer, "1300");
 		assertEquals("30.0", text(activity, R.id.txt_gas_mpg));
@@ -327,9 +327,9 @@ public class GasActivityTest {
 		assertEquals("Reset MPG", Shadows.shadowOf(alert).getTitle());
 		assertTrue(Shadows.shadowOf(alert).getMessage().toString().contains("reset the fuel economy calculation"));
 		assertEquals(NO_MPG, text(activity, R.id.txt_gas_mpg));
-		press(alert, DialogInterface.BUTTON_POSITIVE);
+		Fixtures.press(alert, DialogInterface.BUTTON_POSITIVE);
 
-		clickButton(activity, "Save");
+		Fixtures.click(activity, "Save");
 		assertTrue(Gas.getGasListAll(app).get(0).reset);
 		final TextView mpg = (TextView) row(activity, 0).findViewById(R.id.txt_mpg);
 		assertEquals("RESET", mpg.getText().toString());
@@ -340,9 +340,9 @@ public class GasActivityTest {
 	@Test
 	public void j19LiveVolumeAndMpg() {
 		final Vehicle car = vehicle("Civic");
-		gas(car, daysAgo(10), 1000, 3.009f, 30.09f, true, false);
+		Fixtures.gas(app, car, daysAgo(10), 1000, 3.009f, 30.09f, true);
 		final GasActivity activity = start(false);
-		clickButton(activity, "Add");
+		Fixtures.click(activity, "Add");
 		final EditText odometer = (EditText) activity.findViewById(R.id.txt_gas_odometer);
 		assertEquals("001000", odometer.getText().toString());
 
@@ -369,7 +369,7 @@ public class GasActivityTest {
 		final GasActivity activity = start(true);
 		final MainActivity main = (MainActivity) activity.getParent();
 
-		clickButton(activity, "Menu");
+		Fixtures.click(activity, "Menu");
 		final Menu menu = Shadows.shadowOf(activity).getOptionsMenu();
 		assertNotNull(menu);
 		final MenuItem vehicles = menu.findItem(R.id.mnu_vehicles);
@@ -383,26 +383,7 @@ public class GasActivityTest {
 	// Helpers
 
 	private Vehicle vehicle(final String model) {
-		final Vehicle vehicle = new Vehicle(app);
-		vehicle.year = 2012;
-		vehicle.make = "Honda";
-		vehicle.model = model;
-		vehicle.save();
-		return vehicle;
-	}
-
-	private Gas gas(final Vehicle vehicle, final Date date, final int odometer, final float unitPrice, final float totalCost,
-			final boolean filledUp, final boolean reset) {
-		final Gas gas = new Gas(app);
-		gas.vehicle = vehicle;
-		gas.date = date;
-		gas.odometer = odometer;
-		gas.unitPrice = unitPrice;
-		gas.totalCost = totalCost;
-		gas.filledUp = filledUp;
-		gas.reset = reset;
-		gas.save();
-		return gas;
+		return Fixtures.vehicle(app, 2012, "Honda", model);
 	}
 
 	private static Date daysAgo(final int days) {
@@ -466,7 +447,7 @@ public class GasActivityTest {
 		cal.setTime(date);
 		final DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		dialog.updateDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
-		press(dialog, DialogInterface.BUTTON_POSITIVE);
+		Fixtures.press(dialog, DialogInterface.BUTTON_POSITIVE);
 	}
 
 	private static void assertDate(final int year, final int month, final int dayOfMonth, final DatePicker picker) {
@@ -508,20 +489,4 @@ public class GasActivityTest {
 		return Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
 	}
 
-	private static void press(final AlertDialog dialog, final int which) {
-		click(dialog.getButton(which));
-	}
-
-	/** Clicks the activity's button with this label (the bottom bars and the price row have no ids). */
-	private static void clickButton(final Activity activity, final String label) {
-		final ArrayList<View> found = new ArrayList<View>();
-		activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-		for (final View view : found) {
-			if (view instanceof Button && label.contentEquals(((Button) view).getText())) {
-				click(view);
-				return;
-			}
-		}
-		throw new AssertionError("No button " + label);
-	}
 }

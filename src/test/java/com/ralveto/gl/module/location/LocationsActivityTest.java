@@ -10,19 +10,17 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ContextMenu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralveto.gl.Fixtures;
 import com.ralveto.gl.Preferences;
 import com.ralveto.gl.R;
 import com.ralveto.gl.domain.Gas;
 import com.ralveto.gl.domain.Location;
-import com.ralveto.gl.domain.Vehicle;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,7 +71,7 @@ public class LocationsActivityTest {
 	@Test
 	public void addAndEditLocation() {
 		final LocationsActivity activity = open();
-		click(activity.getWindow().getDecorView(), "Add Location");
+		Fixtures.click(activity, "Add Location");
 		AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Add Location", shadowOf(form).getTitle().toString());
 		assertEquals("300", text(form, R.id.txt_location_accuracy));
@@ -163,14 +161,14 @@ public class LocationsActivityTest {
 
 		field(form, R.id.txt_location_address).setText(GOOGLEPLEX);
 		Set<Thread> before = Thread.getAllStackTraces().keySet();
-		click(view, "Get Coordinates from Address");
+		Fixtures.click(view, "Get Coordinates from Address");
 		awaitLookup(before);
 		assertEquals("37.422", text(form, R.id.txt_location_latitude));
 		assertEquals("-122.0841", text(form, R.id.txt_location_longitude));
 
 		field(form, R.id.txt_location_address).setText("Nowhere at all");
 		before = Thread.getAllStackTraces().keySet();
-		click(view, "Get Coordinates from Address");
+		Fixtures.click(view, "Get Coordinates from Address");
 		awaitLookup(before);
 		assertEquals("37.422", text(form, R.id.txt_location_latitude));
 		assertEquals("-122.0841", text(form, R.id.txt_location_longitude));
@@ -181,7 +179,7 @@ public class LocationsActivityTest {
 		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
 		closed.close();
 		before = Thread.getAllStackTraces().keySet();
-		click(view, "Get Coordinates from Address");
+		Fixtures.click(view, "Get Coordinates from Address");
 		awaitLookup(before);
 		StandInServer.start();
 		assertEquals("Unable to find coordinates", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
@@ -266,27 +264,6 @@ public class LocationsActivityTest {
 		};
 	}
 
-	private static void click(View root, String text) {
-		final Button button = find(root, text);
-		assertTrue(text, button != null && button.performClick());
-		ShadowLooper.idleMainLooper();
-	}
-
-	private static Button find(View view, String text) {
-		if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-			return (Button) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				final Button b = find(((ViewGroup) view).getChildAt(i), text);
-				if (b != null) {
-					return b;
-				}
-			}
-		}
-		return null;
-	}
-
 	private static EditText field(AlertDialog form, int id) {
 		return (EditText) form.findViewById(id);
 	}
@@ -306,15 +283,8 @@ public class LocationsActivityTest {
 	}
 
 	private void gasAt(Location location) {
-		final Vehicle v = new Vehicle(context);
-		v.year = 2012;
-		v.model = "Camry";
-		v.save();
-		final Gas g = new Gas(context);
-		g.vehicle = v;
+		final Gas g = Fixtures.newGas(context, Fixtures.vehicle(context, 2012, null, "Camry"), new Date(), 100, 0, 0, false);
 		g.location = location;
-		g.date = new Date();
-		g.odometer = 100;
 		g.save();
 	}
 }

@@ -22,6 +22,7 @@ import android.view.Menu;
 
 import com.activeandroid.Application;
 import com.ralveto.CommonPreferences;
+import com.ralveto.gl.Fixtures;
 import com.ralveto.gl.Preferences;
 import com.ralveto.gl.R;
 import com.ralveto.gl.domain.Vehicle;
@@ -78,11 +79,7 @@ public class MainActivityTest {
 	}
 
 	private void saveVehicle() {
-		final Vehicle vehicle = new Vehicle(context);
-		vehicle.year = 2010;
-		vehicle.make = "Honda";
-		vehicle.model = "Civic";
-		vehicle.save();
+		Fixtures.vehicle(context, 2010, "Honda", "Civic");
 	}
 
 	private static String title(Dialog dialog) {
@@ -99,11 +96,6 @@ public class MainActivityTest {
 
 	private void select(MainActivity activity, int itemId) {
 		assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(itemId)));
-	}
-
-	private static void press(AlertDialog dialog, int which) {
-		dialog.getButton(which).performClick();
-		ShadowLooper.idleMainLooper();
 	}
 
 	private Intent nextStarted(Activity activity) {
@@ -209,7 +201,7 @@ public class MainActivityTest {
 		final AlertDialog expired = latestAlert();
 		assertEquals("Trial Period Expired", title(expired));
 		assertEquals("Unlock ($0.99)", expired.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-		press(expired, AlertDialog.BUTTON_POSITIVE);
+		Fixtures.press(expired, AlertDialog.BUTTON_POSITIVE);
 		assertEquals("market://details?id=com.ralveto.gl.key", nextStarted(activity).getDataString());
 		assertFalse(activity.isFinishing());
 
@@ -253,7 +245,7 @@ public class MainActivityTest {
 		select(activity, R.id.mnu_trips);
 		final AlertDialog intro = latestAlert();
 		assertEquals("Introducing TripLog", title(intro));
-		press(intro, AlertDialog.BUTTON_POSITIVE);
+		Fixtures.press(intro, AlertDialog.BUTTON_POSITIVE);
 		final Intent store = nextStarted(activity);
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market://details?id=com.ralveto.triplog", store.getDataString());
@@ -279,7 +271,7 @@ public class MainActivityTest {
 		final AlertDialog dialog = latestAlert();
 		assertEquals("Trial Period Expires in 25 days", title(dialog));
 		assertTrue(String.valueOf(shadowOf(dialog).getMessage()).startsWith("Your 30-day trial period will expire in 25 days."));
-		press(dialog, AlertDialog.BUTTON_POSITIVE);
+		Fixtures.press(dialog, AlertDialog.BUTTON_POSITIVE);
 		final Intent store = nextStarted(activity);
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market://details?id=com.ralveto.gl.key", store.getDataString());

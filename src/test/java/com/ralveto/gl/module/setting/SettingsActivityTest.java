@@ -13,7 +13,6 @@ import com.ralveto.CommonPreferences;
 import com.ralveto.gl.Preferences;
 import com.ralveto.gl.domain.CompareMpg;
 import com.ralveto.type.UnitSystem;
-import com.ralveto.util.AWSZone;
 import com.ralveto.util.NumberUtils;
 
 import org.junit.Test;

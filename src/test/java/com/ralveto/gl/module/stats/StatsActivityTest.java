@@ -12,9 +12,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralveto.gl.Fixtures;
 import com.ralveto.gl.Preferences;
 import com.ralveto.gl.R;
-import com.ralveto.gl.domain.Gas;
 import com.ralveto.gl.domain.Vehicle;
 import com.ralveto.gl.module.vehicle.VehiclesActivity;
 
@@ -45,29 +45,13 @@ public class StatsActivityTest {
 		Preferences.refresh(context);
 	}
 
-	private Vehicle vehicle(int year, String make, String model) {
-		Vehicle vehicle = new Vehicle(context);
-		vehicle.year = year;
-		vehicle.make = make;
-		vehicle.model = model;
-		vehicle.save();
-		return vehicle;
-	}
-
 	private void gas(Vehicle vehicle, int daysAgo, int odometer, float totalCost, float unitPrice, boolean filledUp) {
-		Gas gas = new Gas(context);
-		gas.vehicle = vehicle;
-		gas.date = new Date(now - daysAgo * 86400000L);
-		gas.odometer = odometer;
-		gas.totalCost = totalCost;
-		gas.unitPrice = unitPrice;
-		gas.filledUp = filledUp;
-		gas.save();
+		Fixtures.gas(context, vehicle, new Date(now - daysAgo * 86400000L), odometer, unitPrice, totalCost, filledUp);
 	}
 
 	/** A Camry with EPA ratings but no EPA id, and three full fill-ups in the past month (30 and 25 MPG). */
 	private Vehicle camryWithThreeFillUps() {
-		Vehicle camry = vehicle(2012, "Toyota", "Camry");
+		Vehicle camry = Fixtures.vehicle(context, 2012, "Toyota", "Camry");
 		camry.cityMpg = 22;
 		camry.combinedMpg = 25;
 		camry.highwayMpg = 31;
@@ -148,9 +132,9 @@ public class StatsActivityTest {
 	// leave out vehicles with no purchase in the period.
 	@Test
 	public void generateStatsFigures() {
-		Vehicle a = vehicle(2012, "Toyota", "Camry");
-		Vehicle b = vehicle(2011, "Ford", "Focus");
-		Vehicle c = vehicle(2012, "Honda", "Civic");
+		Vehicle a = Fixtures.vehicle(context, 2012, "Toyota", "Camry");
+		Vehicle b = Fixtures.vehicle(context, 2011, "Ford", "Focus");
+		Vehicle c = Fixtures.vehicle(context, 2012, "Honda", "Civic");
 		gas(a, 40, 1000, 40, 4f, true); // before the period: the anchor
 		gas(a, 20, 1150, 20, 4f, false); // partial, 5 gal
 		gas(a, 10, 1300, 20, 4f, true); // 300 mi on 10 gal

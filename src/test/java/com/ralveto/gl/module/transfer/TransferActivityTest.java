@@ -14,11 +14,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
+import com.ralveto.gl.Fixtures;
 import com.ralveto.gl.R;
 import com.ralveto.gl.domain.Gas;
 import com.ralveto.gl.domain.Vehicle;
@@ -59,7 +57,7 @@ public class TransferActivityTest {
 	// J2: every launch copies the database file into <external storage>/com.ralveto.gl/backup.
 	@Test
 	public void launchCopiesRawDatabase() throws Exception {
-		vehicle("Camry", null);
+		vehicle("Camry");
 		Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
 				.setup();
 		final File copy = new File(Environment.getExternalStorageDirectory(), "com.ralveto.gl/backup/GasLog.db");
@@ -84,7 +82,7 @@ public class TransferActivityTest {
 	// J6: menu Data opens the Data screen, which has no backup yet.
 	@Test
 	public void menuDataOpensTransferActivity() {
-		vehicle("Camry", null);
+		vehicle("Camry");
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(main.onOptionsItemSelected(new RoboMenuItem(R.id.mnu_data)));
 		final Intent next = shadowOf(main).getNextStartedActivity();
@@ -96,9 +94,9 @@ public class TransferActivityTest {
 	// J31: Backup to Device writes a zip of Vehicle, Gas and version, tells where, updates the label and keeps rolling copies.
 	@Test
 	public void backupToDevice() throws Exception {
-		gas(vehicle("Camry", null), 1000, null);
+		gas(vehicle("Camry"), 1000, null);
 		final TransferActivity activity = Robolectric.buildActivity(TransferActivity.class).setup().get();
-		click(activity, "Backup to Device");
+		Fixtures.click(activity, "Backup to Device");
 		final AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Backup Completed", shadowOf(alert).getTitle().toString());
 		assertEquals("Successfully backed up data to com.ralveto.gl/backup/GasLogBackup.zip", shadowOf(alert).getMessage().toString());
@@ -115,16 +113,16 @@ public class TransferActivityTest {
 		assertTrue(new File(zip.getPath() + ".1").exists());
 		assertTrue(!new File(zip.getParentFile(), "Gas").exists());
 
-		click(activity, "Backup to Device");
+		Fixtures.click(activity, "Backup to Device");
 		assertTrue(new File(zip.getPath() + ".2").exists());
 	}
 
 	// J32: Backup and Email hands the zip to an email app through the chooser.
 	@Test
 	public void backupAndEmail() {
-		vehicle("Camry", null);
+		vehicle("Camry");
 		final TransferActivity activity = Robolectric.buildActivity(TransferActivity.class).setup().get();
-		click(activity, "Backup and Email");
+		Fixtures.click(activity, "Backup and Email");
 		final Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		final Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -139,11 +137,11 @@ public class TransferActivityTest {
 	// J33: Restore, once confirmed, replaces the data by the backup and re-links each Gas to its restored Vehicle.
 	@Test
 	public void restoreFromDevice() throws Exception {
-		final Gas gas = gas(vehicle("Camry", null), 1234, "full tank");
+		final Gas gas = gas(vehicle("Camry"), 1234, "full tank");
 		final TransferActivity activity = Robolectric.buildActivity(TransferActivity.class).setup().get();
-		click(activity, "Backup to Device");
+		Fixtures.click(activity, "Backup to Device");
 		gas.delete();
-		vehicle("Civic", null);
+		vehicle("Civic");
 
 		assertEquals("Restore Completed", restore(activity));
 		final List<Vehicle> vehicles = Vehicle.query(context, Vehicle.class);
@@ -159,7 +157,7 @@ public class TransferActivityTest {
 	// J33: with no backup file the restore says so and leaves the data alone.
 	@Test
 	public void restoreWithoutBackupFile() throws Exception {
-		vehicle("Camry", null);
+		vehicle("Camry");
 		final TransferActivity activity = Robolectric.buildActivity(TransferActivity.class).setup().get();
 		assertEquals("Backup File Not Found", restore(activity));
 		assertEquals(1, Vehicle.query(context, Vehicle.class).size());
@@ -168,7 +166,9 @@ public class TransferActivityTest {
 	// Rule: quoted, multi-line values (also in a middle column) and nulls survive a backup and restore.
 	@Test
 	public void backupRestoreKeepsQuotedMultiLineValuesAndNulls() throws Exception {
-		final Vehicle vehicle = vehicle("C250", "Auto \"S7\",\n4 cyl\n1.8 L");
+		final Vehicle vehicle = vehicle("C250");
+		vehicle.option = "Auto \"S7\",\n4 cyl\n1.8 L";
+		vehicle.save();
 		final String notes = "Line one, \"quoted\"\n\nline \"three\"";
 		gas(vehicle, 5, notes);
 		BackupRestore.backup(context, false);
@@ -190,7 +190,7 @@ public class TransferActivityTest {
 	// Rule: a restore that fails half-way (a corrupt Gas file) puts the data back from the safety backup.
 	@Test
 	public void failedRestoreRollsBack() throws Exception {
-		gas(vehicle("Camry", null), 777, null);
+		gas(vehicle("Camry"), 777, null);
 		final File zip = BackupRestore.getBackupFile(context);
 		final File dir = zip.getParentFile();
 		final File vehicles = new File(dir, "Vehicle");
@@ -211,7 +211,7 @@ public class TransferActivityTest {
 
 	/** Presses Restore from Device and Yes, waits for the background work and returns the result alert's title. */
 	private static String restore(TransferActivity activity) throws InterruptedException {
-		click(activity, "Restore from Device");
+		Fixtures.click(activity, "Restore from Device");
 		final AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Warning", shadowOf(confirm).getTitle().toString());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -231,46 +231,12 @@ public class TransferActivityTest {
 		return ((TextView) activity.findViewById(R.id.txt_transfer_last_backup_date)).getText().toString();
 	}
 
-	/** Clicks the button with this text, which carries the layout's android:onClick. */
-	private static void click(Activity activity, String text) {
-		final Button button = find(activity.getWindow().getDecorView(), text);
-		assertTrue(text, button != null && button.performClick());
-		ShadowLooper.idleMainLooper();
-	}
-
-	private static Button find(View view, String text) {
-		if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-			return (Button) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				final Button b = find(((ViewGroup) view).getChildAt(i), text);
-				if (b != null) {
-					return b;
-				}
-			}
-		}
-		return null;
-	}
-
-	private Vehicle vehicle(String model, String option) {
-		final Vehicle v = new Vehicle(context);
-		v.year = 2012;
-		v.make = "Toyota";
-		v.model = model;
-		v.option = option;
-		v.save();
-		return v;
+	private Vehicle vehicle(String model) {
+		return Fixtures.vehicle(context, 2012, "Toyota", model);
 	}
 
 	private Gas gas(Vehicle vehicle, int odometer, String notes) {
-		final Gas g = new Gas(context);
-		g.vehicle = vehicle;
-		g.date = new Date(1330000000000L);
-		g.odometer = odometer;
-		g.totalCost = 40.5f;
-		g.unitPrice = 3.459f;
-		g.filledUp = true;
+		final Gas g = Fixtures.newGas(context, vehicle, new Date(1330000000000L), odometer, 3.459f, 40.5f, true);
 		g.notes = notes;
 		g.save();
 		return g;

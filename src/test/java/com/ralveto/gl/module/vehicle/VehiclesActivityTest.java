@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.ralveto.gl.Fixtures;
 import com.ralveto.gl.R;
 import com.ralveto.gl.domain.Gas;
 import com.ralveto.gl.domain.Make;
@@ -43,15 +44,6 @@ public class VehiclesActivityTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	private Vehicle saveVehicle(int year, String make, String model) {
-		Vehicle vehicle = new Vehicle(context);
-		vehicle.year = year;
-		vehicle.make = make;
-		vehicle.model = model;
-		vehicle.save();
-		return vehicle;
-	}
-
 	private static VehiclesActivity start(Intent intent) {
 		return Robolectric.buildActivity(VehiclesActivity.class, intent).setup().get();
 	}
@@ -63,11 +55,6 @@ public class VehiclesActivityTest {
 
 	private static String title(AlertDialog dialog) {
 		return String.valueOf(shadowOf(dialog).getTitle());
-	}
-
-	private static void press(AlertDialog dialog, int which) {
-		dialog.getButton(which).performClick();
-		ShadowLooper.idleMainLooper();
 	}
 
 	private static TextView field(AlertDialog dialog, int id) {
@@ -100,7 +87,7 @@ public class VehiclesActivityTest {
 	// J4: menu Vehicles opens the vehicles screen.
 	@Test
 	public void menuVehiclesStartsVehiclesActivity() {
-		saveVehicle(2012, "Toyota", "Camry");
+		Fixtures.vehicle(context, 2012, "Toyota", "Camry");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(main.onOptionsItemSelected(new RoboMenuItem(R.id.mnu_vehicles)));
 		Intent next = shadowOf(main).getNextStartedActivity();
@@ -110,8 +97,8 @@ public class VehiclesActivityTest {
 	// J24: the list shows every saved vehicle by its toString.
 	@Test
 	public void listShowsVehicles() {
-		saveVehicle(2012, "Toyota", "Camry");
-		Vehicle honda = saveVehicle(2011, "Honda", "Civic");
+		Fixtures.vehicle(context, 2012, "Toyota", "Camry");
+		Vehicle honda = Fixtures.vehicle(context, 2011, "Honda", "Civic");
 		honda.plate = "ABC123";
 		honda.save();
 		VehiclesActivity activity = start(null);
@@ -153,7 +140,7 @@ public class VehiclesActivityTest {
 		years.setSelection(years.getCount() - 1 - (2012 - 1930));
 		make.setText("Toyota");
 		field(dialog, R.id.txt_vehicle_model).setText("Camry");
-		press(dialog, DialogInterface.BUTTON_POSITIVE);
+		Fixtures.press(dialog, DialogInterface.BUTTON_POSITIVE);
 
 		List<Vehicle> vehicles = Vehicle.query(context, Vehicle.class);
 		assertEquals(1, vehicles.size());
@@ -164,7 +151,7 @@ public class VehiclesActivityTest {
 	// J26: row -> Edit opens "Edit Vehicle" filled from the vehicle.
 	@Test
 	public void editFillsDialog() {
-		Vehicle vehicle = saveVehicle(2011, "Ford", "Focus");
+		Vehicle vehicle = Fixtures.vehicle(context, 2011, "Ford", "Focus");
 		vehicle.userAverageMpg = 27.5f;
 		vehicle.save();
 		VehiclesActivity activity = start(null);
@@ -180,17 +167,14 @@ public class VehiclesActivityTest {
 	// J27: delete is refused while a Gas uses the vehicle, then allowed once it is gone.
 	@Test
 	public void deleteRefusedWhileGasUsesVehicle() {
-		Vehicle vehicle = saveVehicle(2012, "Toyota", "Camry");
-		Gas gas = new Gas(context);
-		gas.vehicle = vehicle;
-		gas.date = new Date();
-		gas.save();
+		Vehicle vehicle = Fixtures.vehicle(context, 2012, "Toyota", "Camry");
+		Gas gas = Fixtures.gas(context, vehicle, new Date(), 0, 0, 0, false);
 		VehiclesActivity activity = start(null);
 
 		contextItem(activity, 0, 2);
 		AlertDialog confirm = latestDialog();
 		assertEquals("Confirm Deletion", title(confirm));
-		press(confirm, DialogInterface.BUTTON_POSITIVE);
+		Fixtures.press(confirm, DialogInterface.BUTTON_POSITIVE);
 		AlertDialog refused = latestDialog();
 		assertEquals("Can not delete vehicle", title(refused));
 		assertTrue(String.valueOf(shadowOf(refused).getMessage()).contains("recorded in the Gas: "));
@@ -198,7 +182,7 @@ public class VehiclesActivityTest {
 
 		gas.delete();
 		contextItem(activity, 0, 2);
-		press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+		Fixtures.press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(0, Vehicle.query(context, Vehicle.class).size());
 		assertEquals(0, activity.getListView().getAdapter().getCount());
 	}
@@ -206,7 +190,7 @@ public class VehiclesActivityTest {
 	// J28: Save parses the numbers: integer MPG rounded from a float, blank/0/unparsable -> null.
 	@Test
 	public void saveParsesNumbers() {
-		Vehicle vehicle = saveVehicle(2012, "Honda", "Civic");
+		Vehicle vehicle = Fixtures.vehicle(context, 2012, "Honda", "Civic");
 		vehicle.highwayMpg = 39; // blanked below
 		vehicle.save();
 		VehiclesActivity activity = start(null);
@@ -219,7 +203,7 @@ public class VehiclesActivityTest {
 		field(dialog, R.id.txt_vehicle_user_city_percent).setText("0");
 		field(dialog, R.id.txt_vehicle_user_highway_percent).setText("NA");
 		field(dialog, R.id.txt_vehicle_epa_id).setText("31702");
-		press(dialog, DialogInterface.BUTTON_POSITIVE);
+		Fixtures.press(dialog, DialogInterface.BUTTON_POSITIVE);
 
 		Vehicle saved = Vehicle.load(context, Vehicle.class, vehicle.getId());
 		assertEquals(Integer.valueOf(28), saved.cityMpg);
@@ -236,7 +220,7 @@ public class VehiclesActivityTest {
 	@Test
 	public void epaLookupFillsRatings() throws Exception {
 		StandInServer.start();
-		Vehicle vehicle = saveVehicle(2012, "Toyota", "Camry");
+		Vehicle vehicle = Fixtures.vehicle(context, 2012, "Toyota", "Camry");
 		VehiclesActivity activity = start(null);
 		contextItem(activity, 0, 1);
 		AlertDialog form = latestDialog();
@@ -255,7 +239,7 @@ public class VehiclesActivityTest {
 		assertTrue(((CheckBox) form.findViewById(R.id.chk_show_epa)).isChecked());
 		assertEquals(View.VISIBLE, form.findViewById(R.id.row_show_epa).getVisibility());
 
-		press(form, DialogInterface.BUTTON_POSITIVE);
+		Fixtures.press(form, DialogInterface.BUTTON_POSITIVE);
 		Vehicle saved = Vehicle.load(context, Vehicle.class, vehicle.getId());
 		assertEquals(Integer.valueOf(31767), saved.epaVehicleId);
 		assertEquals("Auto (S6), 4 cyl, 2.5 L", saved.option);
@@ -267,8 +251,8 @@ public class VehiclesActivityTest {
 	@Test
 	public void epaLookupFallsBackToModelAndMakeMenus() {
 		StandInServer.start();
-		saveVehicle(2012, "Toyota", "");
-		saveVehicle(2012, "Benz", "C250");
+		Fixtures.vehicle(context, 2012, "Toyota", "");
+		Fixtures.vehicle(context, 2012, "Benz", "C250");
 		VehiclesActivity activity = start(null);
 
 		contextItem(activity, 0, 1);
@@ -282,7 +266,7 @@ public class VehiclesActivityTest {
 		AlertDialog options = latestDialog();
 		assertEquals("2012 Toyota Corolla", title(options));
 		assertEquals(1, shadowOf(options).getItems().length);
-		press(form, DialogInterface.BUTTON_NEGATIVE);
+		Fixtures.press(form, DialogInterface.BUTTON_NEGATIVE);
 
 		contextItem(activity, 1, 1);
 		form = latestDialog();
@@ -300,7 +284,7 @@ public class VehiclesActivityTest {
 	@Test
 	public void epaLookupWithoutSharedFiguresClearsFields() throws Exception {
 		StandInServer.start();
-		saveVehicle(2012, "Toyota", "Camry");
+		Fixtures.vehicle(context, 2012, "Toyota", "Camry");
 		VehiclesActivity activity = start(null);
 		contextItem(activity, 0, 1);
 		AlertDialog form = latestDialog();
