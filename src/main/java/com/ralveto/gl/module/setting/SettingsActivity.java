@@ -5,10 +5,11 @@ import android.preference.PreferenceActivity;
 
 import com.ralveto.gl.Preferences;
 import com.ralveto.gl.R;
+import com.ralveto.gl.adapter.TimePeriodArrayAdapter;
 
 /**
- * Settings screen. The preferences are read through cached values, so they are refreshed when the
- * screen is left.
+ * Settings screen. The preferences are read through cached values, so they are refreshed, and the
+ * period lists marked stale, when the screen is left.
  */
 public class SettingsActivity extends PreferenceActivity {
 
@@ -22,5 +23,6 @@ public class SettingsActivity extends PreferenceActivity {
 	protected void onPause() {
 		super.onPause();
 		Preferences.refresh(this);
+		TimePeriodArrayAdapter.invalidateAll();
 	}
 }

@@ -12,6 +12,7 @@ import com.activeandroid.ActiveRecordUtils;
 import com.ralveto.CommonPreferences;
 import com.ralveto.Constants;
 import com.ralveto.gl.R;
+import com.ralveto.gl.adapter.TimePeriodArrayAdapter;
 import com.ralveto.util.FileUtils;
 import com.ralveto.util.ObjectUtils;
 import com.ralveto.util.ViewUtils;
@@ -133,6 +134,7 @@ public class TransferActivity extends Activity {
 				case OK:
 					title = "Restore Completed";
 					body = "Data restore succesfully completed.";
+					TimePeriodArrayAdapter.invalidateAll();
 					break;
 				case FILE_NOT_FOUND:
 					title = "Backup File Not Found";

@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.ralveto.form.BaseForm;
 import com.ralveto.gl.R;
+import com.ralveto.gl.adapter.TimePeriodArrayAdapter;
 import com.ralveto.gl.domain.Gas;
 import com.ralveto.gl.domain.Vehicle;
 import com.ralveto.util.ViewUtils;
@@ -37,6 +38,7 @@ public class VehiclesActivity extends ListActivity {
 				@Override
 				public void onAfterSave(Vehicle model) {
 					loadList();
+					TimePeriodArrayAdapter.invalidateAll();
 				}
 			});
 

@@ -12,6 +12,8 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -199,7 +201,13 @@ public class GasActivityTest {
 		Fixtures.click(activity, "Add");
 		final Date picked = at(daysAgo(20), 7, 15);
 		pickDate(activity, picked);
-		type(activity, R.id.txt_gas_time, Constants.SHORT_TIME_FORMAT.format(picked));
+		// The time is typed key by key, as on a keyboard, so the field's key listener takes part.
+		final EditText time = (EditText) activity.findViewById(R.id.txt_gas_time);
+		time.setText("");
+		for (final KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD)
+				.getEvents(Constants.SHORT_TIME_FORMAT.format(picked).toCharArray())) {
+			time.dispatchKeyEvent(key);
+		}
 		picker(activity, R.id.num_gas_unit_price).setCurrent(3);
 		type(activity, R.id.txt_gas_odometer, "2500");
 		Fixtures.click(activity, "Save");

@@ -5,13 +5,20 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralveto.CommonPreferences;
+import com.ralveto.gl.Fixtures;
 import com.ralveto.gl.Preferences;
+import com.ralveto.gl.R;
 import com.ralveto.gl.domain.CompareMpg;
+import com.ralveto.gl.domain.Vehicle;
+import com.ralveto.gl.module.stats.StatsActivity;
 import com.ralveto.type.UnitSystem;
 import com.ralveto.util.NumberUtils;
 
@@ -19,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -26,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +63,13 @@ public class SettingsActivityTest {
 	// screen stores them and refreshes the Preferences and CommonPreferences caches.
 	@Test
 	public void changesReachCachesOnLeaving() {
+		// The Statistics tab, open behind the screen: 280 on 10 is 28 MPG, or 3.57 L/100km.
+		final Context context = RuntimeEnvironment.getApplication();
+		Preferences.refresh(context);
+		final Vehicle car = Fixtures.vehicle(context, 2012, "Toyota", "Camry");
+		Fixtures.gas(context, car, new Date(System.currentTimeMillis() - 9 * 86400000L), 1000, 4f, 40f, true);
+		Fixtures.gas(context, car, new Date(System.currentTimeMillis() - 86400000L), 1280, 4f, 40f, true);
+		final ActivityController<StatsActivity> stats = Robolectric.buildActivity(StatsActivity.class).setup();
 		final ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
 		final SettingsActivity activity = controller.get();
 		final PreferenceScreen screen = activity.getPreferenceScreen();
@@ -67,13 +83,17 @@ public class SettingsActivityTest {
 		Preferences.refresh(activity);
 		assertSame(CompareMpg.Official, Preferences.getCompareMpg());
 		choose(activity, "compare_mpg", "User");
-		choose(activity, "unit_system", "Metric2");
+		choose(activity, "unit_system", "Metric");
 		assertEquals("User", PreferenceManager.getDefaultSharedPreferences(activity).getString("compare_mpg", null));
-		assertEquals("Metric2", PreferenceManager.getDefaultSharedPreferences(activity).getString("unit_system", null));
+		assertEquals("Metric", PreferenceManager.getDefaultSharedPreferences(activity).getString("unit_system", null));
 
 		controller.pause().stop().destroy();
 		assertSame(CompareMpg.User, Preferences.getCompareMpg());
-		assertSame(UnitSystem.Metric2, CommonPreferences.getUnitSystem());
+		assertSame(UnitSystem.Metric, CommonPreferences.getUnitSystem());
+		stats.pause().resume();
+		final ListView list = stats.get().getListView();
+		shadowOf(list).populateItems();
+		assertEquals("3.57", ((TextView) list.getChildAt(0).findViewById(R.id.txt_avg_mpg)).getText().toString());
 	}
 
 	// J9 rules: every value the screen offers is one that the caches read back at the next launch

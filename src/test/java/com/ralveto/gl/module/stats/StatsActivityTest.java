@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -103,16 +106,19 @@ public class StatsActivityTest {
 		assertEquals("$0.16/mi", text(row, R.id.txt_cost_per_mile));
 		assertEquals("6.4 mi/$", text(row, R.id.txt_mile_per_dollar));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.btn_lookup_mpg).getVisibility());
+		ViewGroup co2 = (ViewGroup) row.findViewById(R.id.txt_co2_all_time).getParent().getParent();
+		assertEquals("CO2 (metric tons)", ((TextView) ((ViewGroup) co2.getChildAt(0)).getChildAt(0)).getText().toString());
 	}
 
 	// J22: "Look up MPG" starts VehiclesActivity with the vehicle id, which opens the edit dialog
 	// and lists the EPA options for the vehicle.
 	@Test
-	public void lookUpMpgOpensVehicleOptions() {
+	public void lookUpMpgOpensVehicleOptions() throws InterruptedException {
 		StandInServer.start();
 		Vehicle camry = camryWithThreeFillUps();
-		StatsActivity activity = Robolectric.buildActivity(StatsActivity.class,
-				new Intent().setClass(context, StatsActivity.class)).setup().get();
+		ActivityController<StatsActivity> stats = Robolectric.buildActivity(StatsActivity.class,
+				new Intent().setClass(context, StatsActivity.class)).setup();
+		StatsActivity activity = stats.get();
 		firstRow(activity).findViewById(R.id.btn_lookup_mpg).performClick();
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(VehiclesActivity.class.getName(), next.getComponent().getClassName());
@@ -124,7 +130,18 @@ public class StatsActivityTest {
 		assertEquals("2012 Toyota Camry", shadowOf(options).getTitle().toString());
 		assertEquals(2, shadowOf(options).getItems().length);
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
-		assertEquals("Edit Vehicle", shadowOf((AlertDialog) shown.get(shown.size() - 2)).getTitle().toString());
+		AlertDialog form = (AlertDialog) shown.get(shown.size() - 2);
+		assertEquals("Edit Vehicle", shadowOf(form).getTitle().toString());
+
+		// Saving the looked-up vehicle hides the button when the tab shows again.
+		shadowOf(options).clickOnItem(0);
+		for (int i = 0; i < 100 && !"55".contentEquals(((TextView) form.findViewById(R.id.txt_vehicle_user_highway_percent)).getText()); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		Fixtures.press(form, DialogInterface.BUTTON_POSITIVE);
+		stats.pause().resume();
+		assertEquals(View.GONE, firstRow(stats.get()).findViewById(R.id.btn_lookup_mpg).getVisibility());
 	}
 
 	// Stat.generateStats: MPG reaches back through a partial fill to a fill-up before the period;

@@ -14,12 +14,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralveto.gl.Fixtures;
 import com.ralveto.gl.R;
 import com.ralveto.gl.domain.Gas;
 import com.ralveto.gl.domain.Vehicle;
+import com.ralveto.gl.module.gas.GasActivity;
 import com.ralveto.gl.module.main.MainActivity;
 import com.ralveto.util.FileUtils;
 
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -101,6 +104,7 @@ public class TransferActivityTest {
 		assertEquals("Backup Completed", shadowOf(alert).getTitle().toString());
 		assertEquals("Successfully backed up data to com.ralveto.gl/backup/GasLogBackup.zip", shadowOf(alert).getMessage().toString());
 		assertTrue(label(activity).startsWith("Last Backup Date: "));
+		assertEquals(1, ((ViewGroup) activity.findViewById(R.id.txt_transfer_last_backup_date).getParent()).getChildCount());
 
 		final File zip = BackupRestore.getBackupFile(activity);
 		final List<String> entries = new ArrayList<String>();
@@ -142,8 +146,12 @@ public class TransferActivityTest {
 		Fixtures.click(activity, "Backup to Device");
 		gas.delete();
 		vehicle("Civic");
+		final ActivityController<GasActivity> fuel = Robolectric.buildActivity(GasActivity.class).setup();
+		fuel.get().findViewById(R.id.btn_all).performClick();
 
 		assertEquals("Restore Completed", restore(activity));
+		fuel.pause().resume();
+		assertEquals(1, fuel.get().getListView().getCount());
 		final List<Vehicle> vehicles = Vehicle.query(context, Vehicle.class);
 		assertEquals(1, vehicles.size());
 		assertEquals("Camry", vehicles.get(0).model);

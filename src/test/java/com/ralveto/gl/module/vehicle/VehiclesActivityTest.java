@@ -1,6 +1,7 @@
 package com.ralveto.gl.module.vehicle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -279,10 +280,10 @@ public class VehiclesActivityTest {
 		assertEquals("2012 Mercedes-Benz C250", title(latestDialog()));
 	}
 
-	// J29 error path: an option with EPA ratings but no user-shared figures ("No Content") clears
-	// every MPG field and says no ratings were found.
+	// J29: an option with EPA ratings but no user-shared figures keeps the ratings; the shared
+	// figures read "NA".
 	@Test
-	public void epaLookupWithoutSharedFiguresClearsFields() throws Exception {
+	public void epaLookupWithoutSharedFiguresKeepsRatings() throws Exception {
 		StandInServer.start();
 		Fixtures.vehicle(context, 2012, "Toyota", "Camry");
 		VehiclesActivity activity = start(null);
@@ -291,11 +292,10 @@ public class VehiclesActivityTest {
 		form.findViewById(R.id.btn_vehicle_option).performClick();
 		shadowOf(latestDialog()).clickOnItem(1);
 		assertEquals("31768", text(form, R.id.txt_vehicle_epa_id));
-		for (int i = 0; i < 100 && !"Sorry".equals(title(latestDialog())); i++) {
-			Thread.sleep(50);
-		}
-		assertEquals("Sorry", title(latestDialog()));
-		assertEquals("", text(form, R.id.txt_vehicle_city_mpg) + text(form, R.id.txt_vehicle_combined_mpg)
+		waitFor(field(form, R.id.txt_vehicle_user_city_percent), "NA");
+		assertEquals("21 30 25 NA", text(form, R.id.txt_vehicle_city_mpg) + " "
+				+ text(form, R.id.txt_vehicle_highway_mpg) + " " + text(form, R.id.txt_vehicle_combined_mpg) + " "
 				+ text(form, R.id.txt_vehicle_user_average_mpg));
+		assertNotEquals("Sorry", title(latestDialog()));
 	}
 }
