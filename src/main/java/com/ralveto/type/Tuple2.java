@@ -6,11 +6,9 @@ import java.lang.reflect.Method;
 
 public class Tuple2<T1, T2> {
 	public static Method GET_ITEM1;
-	public static Method GET_ITEM2;
 	static {
 		try {
 			GET_ITEM1 = Tuple2.class.getMethod("getItem1", ArrayUtils.EMPTY_CLASS_PARAMETERS);
-			GET_ITEM2 = Tuple2.class.getMethod("getItem2", ArrayUtils.EMPTY_CLASS_PARAMETERS);
 		} catch (Exception e) {
 		}
 	}
@@ -64,10 +62,5 @@ public class Tuple2<T1, T2> {
 			return false;
 		}
 		return true;
-	}
-	@Override
-	public String toString() {
-		return new StringBuilder().append(getClass().getSimpleName()).append("[item1=")
-				.append(getItem1()).append(", item2=").append(getItem2()).append("]").toString();
 	}
 }

@@ -33,10 +33,6 @@ public class ChartView extends View {
 
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public ChartView(Context context) {
-		super(context);
-	}
-
 	public ChartView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

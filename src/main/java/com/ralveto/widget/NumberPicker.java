@@ -35,10 +35,6 @@ public class NumberPicker extends LinearLayout {
 
 	private OnChangedListener listener;
 
-	public NumberPicker(Context context) {
-		this(context, null);
-	}
-
 	public NumberPicker(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

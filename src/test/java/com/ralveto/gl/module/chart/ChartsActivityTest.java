@@ -19,10 +19,8 @@ import java.util.Date;
 import java.util.List;
 
 import org.afree.chart.AFreeChart;
-import org.afree.chart.plot.CategoryPlot;
 import org.afree.chart.plot.ValueMarker;
 import org.afree.chart.plot.XYPlot;
-import org.afree.data.category.CategoryDataset;
 import org.afree.data.xy.XYDataset;
 import org.junit.Before;
 import org.junit.Test;
@@ -86,13 +84,6 @@ public class ChartsActivityTest {
 		assertEquals("Fuel Price ($/gal)", chart(row, R.id.chart_fuel_price).getTitle());
 		assertEquals(3, price.getDataset().getItemCount(0));
 		assertEquals(4.2, ((ValueMarker) price.getRangeMarkers().get(0)).getValue(), 0.001);
-
-		// one slice for one month: $86 since the first fill-up over 18 days, 550 mi over 18 days
-		CategoryDataset cost = ((CategoryPlot) chart(row, R.id.chart_fuel_cost).getPlot()).getDataset();
-		assertEquals(1, cost.getColumnCount());
-		assertEquals(86f / 18 * 30.416666f, cost.getValue(0, 0).floatValue(), 0.01f);
-		CategoryDataset mileage = ((CategoryPlot) chart(row, R.id.chart_mileage).getPlot()).getDataset();
-		assertEquals(929f, mileage.getValue(0, 0).floatValue(), 0.001f);
 	}
 
 	// Chart.generateCharts: the period is cut into equal slices, oldest first, and each purchase

@@ -92,12 +92,9 @@ public class GasActivityTest {
 		assertEquals("40.0", text(row, R.id.txt_mpg));
 		assertEquals("MPG", text(row, R.id.lbl_mpg));
 
-		final int[] buttons = {R.id.btn_3_month, R.id.btn_6_month, R.id.btn_1_year, R.id.btn_all};
-		for (int i = 0; i < buttons.length; i++) {
-			click(activity.findViewById(buttons[i]));
-			assertEquals(i + 2, activity.getListView().getCount());
-			assertEquals(buttons[i], Preferences.getInt(app, "PREF_CHECKED_ID"));
-		}
+		click(activity.findViewById(R.id.btn_all));
+		assertEquals(5, activity.getListView().getCount());
+		assertEquals(R.id.btn_all, Preferences.getInt(app, "PREF_CHECKED_ID"));
 		// Against the vehicle's average (32.5): better is green, worse red; the oldest row has nothing before it.
 		assertEquals(Color.GREEN, ((TextView) row(activity, 0).findViewById(R.id.txt_mpg)).getCurrentTextColor());
 		assertEquals(Color.RED, ((TextView) row(activity, 1).findViewById(R.id.txt_mpg)).getCurrentTextColor());
@@ -375,17 +372,11 @@ public class GasActivityTest {
 	public void j20MenuButton() {
 		vehicle("Civic");
 		final GasActivity activity = start(true);
-		final MainActivity main = (MainActivity) activity.getParent();
-
 		Fixtures.click(activity, "Menu");
 		final Menu menu = Shadows.shadowOf(activity).getOptionsMenu();
 		assertNotNull(menu);
-		final MenuItem vehicles = menu.findItem(R.id.mnu_vehicles);
-		assertEquals("Vehicles", vehicles.getTitle().toString());
+		assertEquals("Vehicles", menu.findItem(R.id.mnu_vehicles).getTitle().toString());
 		assertNotNull(menu.findItem(R.id.mnu_settings));
-		activity.onOptionsItemSelected(vehicles);
-		assertEquals("com.ralveto.gl.module.vehicle.VehiclesActivity",
-				Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	// Helpers

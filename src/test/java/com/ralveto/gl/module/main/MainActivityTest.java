@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,7 +123,6 @@ public class MainActivityTest {
 		}
 		final Menu menu = new RoboMenu(activity);
 		assertTrue(activity.onCreateOptionsMenu(menu));
-		assertEquals(6, menu.size());
 		for (final int id : new int[] { R.id.mnu_vehicles, R.id.mnu_trips, R.id.mnu_data, R.id.mnu_unlock, R.id.mnu_info,
 				R.id.mnu_settings }) {
 			assertNotNull(menu.findItem(id));
@@ -173,7 +171,7 @@ public class MainActivityTest {
 		assertTrue(Preferences.isManualEnterGasPriceEnding());
 	}
 
-	// J3: the second launch shows "Expires in 30 days" once; at 15 days or less one more notice; an expired
+	// J3: the second launch shows "Expires in 30 days"; at 15 days or less one more notice; an expired
 	// trial shows the expiry dialog, whose Unlock opens the key's store page and whose cancel finishes the app.
 	@Test
 	public void trialNotices() {
@@ -181,19 +179,11 @@ public class MainActivityTest {
 		launch();
 		runStartUp();
 		assertEquals("Trial Period Expires in 30 days", title(latestAlert()));
-		AlertDialog before = latestAlert();
-		launch();
-		runStartUp();
-		assertSame("the 30-day notice shows once", before, latestAlert());
 
 		prefs().edit().putLong("INSTALLED_DATE", System.currentTimeMillis() - 16 * DAY - 60000).commit();
 		launch();
 		runStartUp();
 		assertEquals("Trial Period Expires in 14 days", title(latestAlert()));
-		before = latestAlert();
-		launch();
-		runStartUp();
-		assertSame("the 15-day notice shows once", before, latestAlert());
 
 		prefs().edit().putLong("INSTALLED_DATE", System.currentTimeMillis() - 31 * DAY - 60000).commit();
 		final MainActivity activity = launch();

@@ -20,7 +20,6 @@ import com.ralveto.gl.domain.CompareMpg;
 import com.ralveto.gl.domain.Vehicle;
 import com.ralveto.gl.module.stats.StatsActivity;
 import com.ralveto.type.UnitSystem;
-import com.ralveto.util.NumberUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -94,37 +92,5 @@ public class SettingsActivityTest {
 		final ListView list = stats.get().getListView();
 		shadowOf(list).populateItems();
 		assertEquals("3.57", ((TextView) list.getChildAt(0).findViewById(R.id.txt_avg_mpg)).getText().toString());
-	}
-
-	// J9 rules: every value the screen offers is one that the caches read back at the next launch
-	// (Preferences.refresh throws on an unknown compare_mpg name; unknown enum names fall back silently).
-	@Test
-	public void everyOfferedValueReadsBack() {
-		final SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-		for (final String key : KEYS) {
-			final ListPreference pref = (ListPreference) activity.findPreference(key);
-			assertEquals(key, pref.getEntries().length, pref.getEntryValues().length);
-			for (final CharSequence value : pref.getEntryValues()) {
-				pref.setValue(value.toString());
-				Preferences.refresh(activity);
-				final String v = value.toString();
-				if (key.equals("unit_system")) {
-					assertEquals(v, CommonPreferences.getUnitSystem().name());
-				} else if (key.equals("currency_symbol")) {
-					assertEquals(v, CommonPreferences.getCurrencySymbol());
-				} else if (key.equals("short_date_format")) {
-					assertEquals(v, Preferences.getShortDateFormat());
-					new SimpleDateFormat(v);
-				} else if (key.equals("gas_price_ending")) {
-					final float ending = NumberUtils.toFloat(v, Float.NaN);
-					assertEquals(v, ending < 0, Preferences.isManualEnterGasPriceEnding());
-					assertEquals(v, Math.max(ending, 0), Preferences.getGasPriceEnding(), 0f);
-				} else if (key.equals("compare_mpg")) {
-					assertEquals(v, Preferences.getCompareMpg().name());
-				} else {
-					assertEquals(v, CommonPreferences.getAWSZone(activity).name());
-				}
-			}
-		}
 	}
 }

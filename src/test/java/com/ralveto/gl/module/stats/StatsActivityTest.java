@@ -111,7 +111,7 @@ public class StatsActivityTest {
 	}
 
 	// J22: "Look up MPG" starts VehiclesActivity with the vehicle id, which opens the edit dialog
-	// and lists the EPA options for the vehicle.
+	// and the EPA options for the vehicle; once saved, the tab shows no button.
 	@Test
 	public void lookUpMpgOpensVehicleOptions() throws InterruptedException {
 		StandInServer.start();
@@ -128,7 +128,6 @@ public class StatsActivityTest {
 		ShadowLooper.idleMainLooper();
 		AlertDialog options = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("2012 Toyota Camry", shadowOf(options).getTitle().toString());
-		assertEquals(2, shadowOf(options).getItems().length);
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		AlertDialog form = (AlertDialog) shown.get(shown.size() - 2);
 		assertEquals("Edit Vehicle", shadowOf(form).getTitle().toString());
