@@ -1,5 +1,6 @@
 package com.ralveto.gl;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.ralveto.gl.domain.Gas;
 import com.ralveto.gl.domain.Vehicle;
@@ -79,6 +81,15 @@ public final class Fixtures {
 	/** Clicks the Button with this text in the activity's window, as click(View, String) does. */
 	public static void click(Activity activity, String text) {
 		click(activity.getWindow().getDecorView(), text);
+	}
+
+	/** Waits for the text that a worker thread posts to the main thread, such as the EPA figures. */
+	public static void waitFor(TextView view, String text) throws InterruptedException {
+		for (int i = 0; i < 100 && !text.equals(view.getText().toString()); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(text, view.getText().toString());
 	}
 
 	/** Presses the dialog's button (DialogInterface.BUTTON_*), then idles the main looper. */

@@ -134,10 +134,7 @@ public class StatsActivityTest {
 
 		// Saving the looked-up vehicle hides the button when the tab shows again.
 		shadowOf(options).clickOnItem(0);
-		for (int i = 0; i < 100 && !"55".contentEquals(((TextView) form.findViewById(R.id.txt_vehicle_user_highway_percent)).getText()); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
+		Fixtures.waitFor((TextView) form.findViewById(R.id.txt_vehicle_user_highway_percent), "55");
 		Fixtures.press(form, DialogInterface.BUTTON_POSITIVE);
 		stats.pause().resume();
 		assertEquals(View.GONE, firstRow(stats.get()).findViewById(R.id.btn_lookup_mpg).getVisibility());

@@ -76,15 +76,6 @@ public class VehiclesActivityTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** Waits for the EPA figures that a worker thread posts to the main thread. */
-	private static void waitFor(TextView view, String text) throws InterruptedException {
-		for (int i = 0; i < 100 && !text.equals(view.getText().toString()); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
-		assertEquals(text, view.getText().toString());
-	}
-
 	// J4: menu Vehicles opens the vehicles screen.
 	@Test
 	public void menuVehiclesStartsVehiclesActivity() {
@@ -233,7 +224,7 @@ public class VehiclesActivityTest {
 
 		assertEquals("Auto (S6), 4 cyl, 2.5 L", text(form, R.id.btn_vehicle_option));
 		assertEquals("31767", text(form, R.id.txt_vehicle_epa_id));
-		waitFor(field(form, R.id.txt_vehicle_user_highway_percent), "55");
+		Fixtures.waitFor(field(form, R.id.txt_vehicle_user_highway_percent), "55");
 		assertEquals("25 35 28 29.4 45", text(form, R.id.txt_vehicle_city_mpg) + " "
 				+ text(form, R.id.txt_vehicle_highway_mpg) + " " + text(form, R.id.txt_vehicle_combined_mpg) + " "
 				+ text(form, R.id.txt_vehicle_user_average_mpg) + " " + text(form, R.id.txt_vehicle_user_city_percent));
@@ -292,7 +283,7 @@ public class VehiclesActivityTest {
 		form.findViewById(R.id.btn_vehicle_option).performClick();
 		shadowOf(latestDialog()).clickOnItem(1);
 		assertEquals("31768", text(form, R.id.txt_vehicle_epa_id));
-		waitFor(field(form, R.id.txt_vehicle_user_city_percent), "NA");
+		Fixtures.waitFor(field(form, R.id.txt_vehicle_user_city_percent), "NA");
 		assertEquals("21 30 25 NA", text(form, R.id.txt_vehicle_city_mpg) + " "
 				+ text(form, R.id.txt_vehicle_highway_mpg) + " " + text(form, R.id.txt_vehicle_combined_mpg) + " "
 				+ text(form, R.id.txt_vehicle_user_average_mpg));
