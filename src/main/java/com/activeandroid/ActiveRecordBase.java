@@ -208,10 +208,13 @@ public abstract class ActiveRecordBase<T extends ActiveRecordBase<T>> implements
 					values.put(fieldName, (Float) value);
 				} else if (fieldType.equals(Double.class) || fieldType.equals(double.class)) {
 					values.put(fieldName, (Double) value);
+				} else if (fieldType.equals(Short.class) || fieldType.equals(short.class)) {
+					values.put(fieldName, (Short) value);
 				} else if (fieldType.equals(Character.class) || fieldType.equals(char.class)) {
 					values.put(fieldName, value.toString());
 				} else if (!fieldType.isPrimitive() && fieldType.getSuperclass() != null && fieldType.getSuperclass().equals(ActiveRecordBase.class)) {
-					long entityId = ((ActiveRecordBase<?>) value).getId();
+					// A referenced record that has not been saved yet has no id and is stored as NULL.
+					Long entityId = ((ActiveRecordBase<?>) value).getId();
 					values.put(fieldName, entityId);
 				}
 			} catch (IllegalArgumentException e) {
@@ -483,7 +486,7 @@ public abstract class ActiveRecordBase<T extends ActiveRecordBase<T>> implements
 
 			try {
 				final boolean columnIsNull = cursor.isNull(columnIndex);
-				final TypeSerializer typeSerializer = mApplication.getParserForType(fieldType);
+				final TypeSerializer typeSerializer = application.getParserForType(fieldType);
 				Object value = null;
 
 				if (typeSerializer != null) {
@@ -508,7 +511,7 @@ public abstract class ActiveRecordBase<T extends ActiveRecordBase<T>> implements
 				} else if (fieldType.equals(Double.class) || fieldType.equals(double.class)) {
 					value = cursor.getDouble(columnIndex);
 				} else if (fieldType.equals(Short.class) || fieldType.equals(short.class)) {
-					value = cursor.getInt(columnIndex);
+					value = cursor.getShort(columnIndex);
 				} else if (fieldType.equals(Character.class) || fieldType.equals(char.class)) {
 					// Only the first character of the stored string is used.
 					value = cursor.getString(columnIndex).charAt(0);
@@ -549,7 +552,7 @@ public abstract class ActiveRecordBase<T extends ActiveRecordBase<T>> implements
 		// instance.
 		if (obj == this)
 			return true;
-		if (obj == null) {
+		if (!(obj instanceof ActiveRecordBase)) {
 			return false;
 		}
 		ActiveRecordBase<T> ar = (ActiveRecordBase<T>) obj;

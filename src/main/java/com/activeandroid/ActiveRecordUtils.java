@@ -132,7 +132,7 @@ public class ActiveRecordUtils {
 									Object expense = getObject(expenseClass, (Long) field_bk);
 									// As a fallback, this picks an already restored expense whose
 									// date equals this object's date.
-									if (expense == null) {
+									if (expense == null && classObjectsMap.get(expenseClass) != null) {
 										// try to look for an Expense that has the same date
 										Object date = Class.forName("com.ralveto.vel.domain.Gas").getDeclaredField("date").get(domObj);
 										Field expenseDateField = expenseClass.getDeclaredField("date");
@@ -179,7 +179,9 @@ public class ActiveRecordUtils {
 	}
 
 	public Object getObject(Class<?> clazz, Long id) {
-		return id == null ? null : classObjectsMap.get(clazz).get(id);
+		// No object of the class restored yet gives null, as an unknown id does.
+		Map<Long, ?> objects = classObjectsMap.get(clazz);
+		return id == null || objects == null ? null : objects.get(id);
 	}
 
 	public <T extends ActiveRecordBase<T>> void putObject(Long id, T object) {

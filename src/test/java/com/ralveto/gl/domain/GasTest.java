@@ -1,6 +1,7 @@
 package com.ralveto.gl.domain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -107,6 +108,13 @@ public class GasTest {
 		final List<Gas> all = Gas.getGasListAll(app);
 		assertEquals(all, Gas.getMpgGasList(app, all));
 		assertTrue(Gas.getMpgGasList(app, Collections.<Gas>emptyList()).isEmpty());
+	}
+
+	// Rule: a purchase whose vehicle is not saved yet still saves, with no vehicle stored.
+	@Test
+	public void purchaseOfUnsavedVehicleSavesWithoutVehicle() {
+		save(gas(new Vehicle(app), 1, 100, 10, true, false));
+		assertNull(Gas.query(app, Gas.class).get(0).vehicle);
 	}
 
 	private Vehicle vehicle(final String model) {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.ralveto.gl.Fixtures;
 import com.ralveto.gl.R;
 import com.ralveto.gl.domain.Gas;
+import com.ralveto.gl.domain.Location;
 import com.ralveto.gl.domain.Vehicle;
 import com.ralveto.gl.module.gas.GasActivity;
 import com.ralveto.gl.module.main.MainActivity;
@@ -142,6 +143,10 @@ public class TransferActivityTest {
 	@Test
 	public void restoreFromDevice() throws Exception {
 		final Gas gas = gas(vehicle("Camry"), 1234, "full tank");
+		// A purchase at a saved place restores too, though the backup holds no Location rows.
+		gas.location = new Location(context);
+		gas.location.save();
+		gas.save();
 		final TransferActivity activity = Robolectric.buildActivity(TransferActivity.class).setup().get();
 		Fixtures.click(activity, "Backup to Device");
 		gas.delete();
