@@ -8,7 +8,7 @@ public class Tuple3<T1, T2, T3> extends Tuple2<T1, T2> {
 	public static Method GET_ITEM3;
 	static {
 		try {
-			GET_ITEM3 = Tuple2.class.getMethod("getItem3", ArrayUtils.EMPTY_CLASS_PARAMETERS);
+			GET_ITEM3 = Tuple3.class.getMethod("getItem3", ArrayUtils.EMPTY_CLASS_PARAMETERS);
 		} catch (Exception e) {
 		}
 	}

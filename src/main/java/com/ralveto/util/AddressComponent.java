@@ -71,10 +71,13 @@ public class AddressComponent extends Triplet<String> implements Comparable<Addr
 				index++;
 			}
 			
-			// The name runs from the first occurrence of the current word to the end of the text.
-			// If that word also appears earlier, as in a number repeated in the name, the earlier
-			// position is used.
-			String streetName = address.substring(address.indexOf(words[index]));
+			// The name runs from the current word to the end of the text; the search starts after the
+			// words before it, so a number repeated from the street number is not matched there.
+			int from = 0;
+			for (int i = 0; i < index; i++) {
+				from = address.indexOf(words[i], from) + words[i].length();
+			}
+			String streetName = address.substring(address.indexOf(words[index], from));
 			Integer streetNameNumber = null;
 			if (StringUtils.isNotEmpty(streetName) && Character.isDigit(streetName.charAt(0))) streetNameNumber = StringUtils.nextInteger(streetName, 0);
 			comp = new AddressComponent(streetNumber, direction, streetName, streetNumberNumber, streetNameNumber);

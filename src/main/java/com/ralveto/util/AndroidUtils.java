@@ -39,8 +39,15 @@ public class AndroidUtils {
 	}
 
 	public static boolean passMinRelease(String minRelease) {
-		// This compares strings, not numbers, so "4.10" sorts below "4.2".
-		return Build.VERSION.RELEASE.compareTo(minRelease) >= 0;
+		// Each dot-separated part is compared as a number, so "10" and "4.10" pass "4.2".
+		String[] release = Build.VERSION.RELEASE.split("\\."), min = minRelease.split("\\.");
+		for (int i = 0; i < min.length; i++) {
+			int part = i < release.length ? NumberUtils.toInt(release[i], 0) : 0, minPart = NumberUtils.toInt(min[i], 0);
+			if (part != minPart) {
+				return part > minPart;
+			}
+		}
+		return true;
 	}
 
 	/**

@@ -36,7 +36,8 @@ public class NumberUtils {
 	 * if the argument is 123.45678, and the decimalPowerOfTen is 2, then the result is 46.
 	 * @param value the decimal number.
 	 * @param decimalPowerOfTen is 2 means getting 2 digits in fractional part. Must be non negative value.
-	 * @return the digits in fractional part, rounded. Never be negative value.
+	 * @return the digits in fractional part, rounded. Never be negative value. A fraction that rounds up to a
+	 * whole, such as .999 to two digits, gives 0.
 	 */
 	public static long decimalFraction(double value, long decimalPowerOfTen) {
 		double integerPart = (long)value;
@@ -45,7 +46,7 @@ public class NumberUtils {
 		for (int i = 0; i < decimalPowerOfTen; i++) {
 			powerOfTen *= 10;
 		}
-		return Math.abs(Math.round(powerOfTen * decimalPart));
+		return Math.abs(Math.round(powerOfTen * decimalPart)) % powerOfTen;
 	}
 
 	/**
@@ -203,7 +204,8 @@ public class NumberUtils {
 	 * @return number in format as decimalPlace places .
 	 */
 	public static String toString(double number, int decimalPlace) {
-		NumberFormat numberFormat = Constants.NUMBER_FORMAT;
+		// A copy, so the shared format keeps its own digits and threads don't race on it.
+		NumberFormat numberFormat = (NumberFormat) Constants.NUMBER_FORMAT.clone();
 		numberFormat.setMinimumFractionDigits(decimalPlace);
 		numberFormat.setMaximumFractionDigits(decimalPlace);
 		return numberFormat.format(number);

@@ -180,8 +180,11 @@ public class ObjectUtils {
 			T object = clazz.getConstructor().newInstance();
 			for (int i = 0; i < propertyValues.size(); i++) {
 				Field field = fields.get(i);
-				Object value = fromString(propertyValues.get(i), field.getType());
-				field.set(object, value);
+				// A column with no matching field is skipped.
+				if (field != null) {
+					Object value = fromString(propertyValues.get(i), field.getType());
+					field.set(object, value);
+				}
 			}
 			return object;
 		} catch (Exception e) {

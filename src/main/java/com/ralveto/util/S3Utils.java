@@ -87,10 +87,16 @@ public class S3Utils {
 					". Please make sure you have Internet connection and uploaded the file " + key + " before." +
 					"\n\n" + ObjectUtils.getStackTrace(e));
 		}
-		OutputStream out = FileUtils.openFileOutput(context, toFile);
-		IOUtils.copy(in, out);
-		in.close();
-		out.close();
+		OutputStream out = null;
+		try {
+			out = FileUtils.openFileOutput(context, toFile);
+			IOUtils.copy(in, out);
+		} finally {
+			in.close();
+			if (out != null) {
+				out.close();
+			}
+		}
 		// Set the last modified date of the S3 object as lastModified date of the file.
 		toFile.setLastModified(date.getTime());
 	}

@@ -27,11 +27,14 @@ public class ServiceUtils {
         } catch (NoSuchMethodException e) {
             // Running on an older platform.
         }
-        Method sSetForeground;
+        Method sSetForeground = null;
         try {
             sSetForeground = service.getClass().getMethod("setForeground", SIG_SET_FOREGROUND);
         } catch (NoSuchMethodException e) {
-            throw new IllegalStateException("OS doesn't have Service.startForeground OR Service.setForeground!", e);
+            // Newer platforms have only the new method.
+            if (sStartForeground == null) {
+                throw new IllegalStateException("OS doesn't have Service.startForeground OR Service.setForeground!", e);
+            }
         }
 
         try {
@@ -59,11 +62,14 @@ public class ServiceUtils {
         } catch (NoSuchMethodException e) {
             // Running on an older platform.
         }
-        Method sSetForeground;
+        Method sSetForeground = null;
         try {
             sSetForeground = service.getClass().getMethod("setForeground", SIG_SET_FOREGROUND);
         } catch (NoSuchMethodException e) {
-            throw new IllegalStateException("OS doesn't have Service.startForeground OR Service.setForeground!", e);
+            // Newer platforms have only the new method.
+            if (sStopForeground == null) {
+                throw new IllegalStateException("OS doesn't have Service.startForeground OR Service.setForeground!", e);
+            }
         }
 
         try {

@@ -12,6 +12,7 @@ import com.ralveto.util.ViewUtils;
 import com.ralveto.web.AbstractSyncResponse.SyncStatus;
 
 import java.net.URI;
+import java.net.URLEncoder;
 import java.util.Date;
 import java.util.Stack;
 
@@ -177,10 +178,15 @@ public class Sync {
 		if (AndroidUtils.isDebug(c)) baseUrl = DEV_BASE_URL;
 		else baseUrl = PROD_BASE_URL;
 		
-		return URI.create(new StringBuilder(baseUrl).append("/sync/").append(email)
-				.append('/').append(password).append('/').append(syncTime.getTime())
+		return URI.create(new StringBuilder(baseUrl).append("/sync/").append(pathSegment(email))
+				.append('/').append(pathSegment(password)).append('/').append(syncTime.getTime())
 				.append('/').append(AndroidUtils.getClientInfo(c))
 				.append(vehicleServerId == null ? "" : "/" + vehicleServerId).toString());
+	}
+
+	/** Percent-encodes a path segment, so a space, slash, hash or question mark stays inside it. */
+	private static String pathSegment(String s) {
+		return URLEncoder.encode(s).replace("+", "%20");
 	}
 
 	/**

@@ -28,10 +28,10 @@ public abstract class HTMLElement {
    */
   public static HTMLElement newInstance(String htmlFragment) {
     // Returns null for null or empty input. A lone "<" or "<" followed by a space or digit is
-    // text; "<!DOCTYPE" is checked before the comment branch so it parses as a tag.
+    // text; "<!DOCTYPE", in any case, is checked before the comment branch so it parses as a tag.
     return StringUtils.isEmpty(htmlFragment)
         ? null
-        : htmlFragment.startsWith("<!") ? htmlFragment.startsWith("<!DOCTYPE")
+        : htmlFragment.startsWith("<!") ? htmlFragment.regionMatches(true, 0, "<!DOCTYPE", 0, 9)
             ? HTMLTag.newInstance(htmlFragment)
             : HTMLComment.newInstance(htmlFragment)
             : htmlFragment.charAt(0) == '<' && htmlFragment.length() > 1 && (Character.isLetter(

@@ -109,8 +109,8 @@ public class HTMLTag extends HTMLElement {
 
       // Remove the forward slash from the first word if necessary.
       firstWord = words.get(0);
-      // firstWord keeps the pre-strip value, so for "</ a>" it is "/" and the name is read from
-      // the next word.
+      // For "</ a>" the first word is "/", which leaves it empty, and the name is read from the
+      // next word.
       if (StringUtils.isNotEmpty(firstWord) && firstWord.charAt(0) == '/') {
         result.type = Type.END;
         words.set(0, firstWord.substring(1));
@@ -118,7 +118,7 @@ public class HTMLTag extends HTMLElement {
 
       // An empty first word (from "</ ...>" or "<//>") means the name is the second word, clamped
       // to the last word when only one exists.
-      int idx = StringUtils.isNotEmpty(firstWord) ? 0 : 1;
+      int idx = StringUtils.isNotEmpty(words.get(0)) ? 0 : 1;
 
       // Keep idx within the bounds of the word list.
       idx = Math.min(idx, words.size() - 1);
@@ -176,9 +176,9 @@ public class HTMLTag extends HTMLElement {
 
     buf.append(name);
 
-    // Attributes are written only for START tags; COMPLETE tags lose their attributes in this
-    // output, and order follows Properties iteration, not the source.
-    if (type == Type.START) {
+    // Attributes are written for START and COMPLETE tags, in Properties iteration order, not the
+    // source's.
+    if (type != Type.END) {
       if (attributes != null) {
         for (Map.Entry<Object, Object> entry : attributes.entrySet()) {
           buf.append(' ').append(entry.getKey());
@@ -188,19 +188,21 @@ public class HTMLTag extends HTMLElement {
             // If there are no quotes in it, just add a quote.
             char quote;
             final int quoteIdx = StringUtils.indexOfAny(value, "'\"");
-            // The first quote character found decides: a value containing ' is wrapped in double
-            // quotes, otherwise single quotes are used, so "a'b\"c" keeps its embedded ' unescaped
-            // only because " was not first.
+            // The first quote character found decides: a value with no quote, or whose first quote
+            // is ', is wrapped in double quotes, otherwise in single quotes. The chosen quote is
+            // escaped inside the value.
             if (quoteIdx == -1 || value.charAt(quoteIdx) == '\'') {
               quote = '"';
             } else {
               quote = '\'';
             }
+            value = value.replace(String.valueOf(quote), quote == '"' ? "&quot;" : "&#39;");
             buf.append('=').append(quote).append(value).append(quote);
           }
         }
       }
-    } else if (type == Type.COMPLETE) {
+    }
+    if (type == Type.COMPLETE) {
       buf.append('/');
     }
 
@@ -266,6 +268,10 @@ public class HTMLTag extends HTMLElement {
   protected static List<String> concatenateNameValuePairs(List<String> words, int startIdx, int endIdx) {
     List<String> result = new ArrayList<String>();
 
+    // Empty leading words, such as the one left by the slash of "<br />", are skipped.
+    while (startIdx < endIdx && StringUtils.isEmpty(words.get(startIdx))) {
+      startIdx++;
+    }
     if (startIdx < endIdx) {
       result.add(words.get(startIdx));
 
