@@ -92,6 +92,20 @@ public final class Fixtures {
 		assertEquals(text, view.getText().toString());
 	}
 
+	/** Joins the worker threads of owner's anonymous Thread classes, then runs what they posted to the main thread. */
+	public static void awaitWorkers(Class<?> owner) {
+		for (final Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getName().startsWith(owner.getName() + "$")) {
+				try {
+					t.join(5000);
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+			}
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
 	/** Presses the dialog's button (DialogInterface.BUTTON_*), then idles the main looper. */
 	public static void press(AlertDialog dialog, int which) {
 		dialog.getButton(which).performClick();

@@ -3,9 +3,9 @@ package com.ralveto.gl.adapter;
 import android.content.Context;
 import android.widget.ArrayAdapter;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Reloads its data only when the period changes or invalidateAll() has marked it stale.
@@ -13,9 +13,10 @@ import java.util.Map;
 public abstract class TimePeriodArrayAdapter<T> extends ArrayAdapter<T> {
 	
 	/**
-	 * Static and strongly keyed, so every adapter ever built stays in this map.
+	 * Weakly keyed, so an adapter that its screen no longer holds, and the context it holds, can be
+	 * collected.
 	 */
-	private static Map<TimePeriodArrayAdapter<?>, Boolean> adapterInvalidated = new HashMap<TimePeriodArrayAdapter<?>, Boolean>();
+	private static Map<TimePeriodArrayAdapter<?>, Boolean> adapterInvalidated = new WeakHashMap<TimePeriodArrayAdapter<?>, Boolean>();
 	/**
 	 * MIN_VALUE matches no real period, so the first refreshAdapter always loads.
 	 */

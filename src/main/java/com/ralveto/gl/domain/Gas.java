@@ -114,9 +114,9 @@ public class Gas extends ActiveRecordBase<Gas> implements Reportable {
 	public static List<Gas> getGasListOfMonth(final Context context, final Calendar firstDayOfMonth) {
 		final Calendar lastDayOfMonth = (Calendar) firstDayOfMonth.clone();
 		lastDayOfMonth.add(Calendar.MONTH, 1);
-		// One second short of the next month, so the inclusive BETWEEN leaves out the next month's
-		// first instant.
-		lastDayOfMonth.add(Calendar.SECOND, -1);
+		// One millisecond short of the next month, so the inclusive BETWEEN keeps the month's last
+		// second and leaves out the next month's first instant.
+		lastDayOfMonth.add(Calendar.MILLISECOND, -1);
 		return getGasListBetween(context, firstDayOfMonth, lastDayOfMonth);
 	}
 

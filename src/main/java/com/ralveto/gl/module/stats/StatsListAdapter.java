@@ -2,6 +2,7 @@ package com.ralveto.gl.module.stats;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,6 +107,10 @@ public class StatsListAdapter extends TimePeriodArrayAdapter<Stat> {
 		
 		//highlight the row that the avgMPG is being compared with in giving the status of good or bad (GREEN or RED)
 		Integer compare = null;
+		// A recycled row may still mark the previous vehicle's baseline, so both cells start plain.
+		final ColorStateList plain = ((TextView)view.findViewById(R.id.txt_city_mpg)).getTextColors();
+		((TextView)view.findViewById(R.id.txt_user_average_mpg)).setTextColor(plain);
+		((TextView)view.findViewById(R.id.txt_combined_mpg)).setTextColor(plain);
 		// The user average is the baseline only when preferred and available; otherwise the EPA
 		// combined figure is used, and with neither the average stays blue.
 		if (Preferences.getCompareMpg() == CompareMpg.User && showUserMpg) {

@@ -88,26 +88,29 @@ public class BackupRestore {
 			File f = new File(dir, clazz.getSimpleName());
 			files.add(f);
 			bw = FileUtils.openFileWriter(context, f);
-			
-			//write header
-			List<Field> fs = ReflectionUtils.getTableFields(context.getApplicationContext(), clazz);
-			for (int j = 0; j < fs.size(); j++) {
-				if (j != 0) {
-					bw.write(',');
+			// The writer is closed even when a write fails.
+			try {
+				//write header
+				List<Field> fs = ReflectionUtils.getTableFields(context.getApplicationContext(), clazz);
+				for (int j = 0; j < fs.size(); j++) {
+					if (j != 0) {
+						bw.write(',');
+					}
+					Field field = fs.get(j);
+					bw.write(field.getName());
 				}
-				Field field = fs.get(j);
-				bw.write(field.getName());
-			}
-			bw.newLine();
-			
-			//write content
-			List<?> ars = ActiveRecordBase.query(context, clazz);
-			for (Object ar : ars) {
-				String s = ActiveRecordUtils.toBackup(context, (ActiveRecordBase) ar, fs);
-				bw.write(s);
 				bw.newLine();
+			
+				//write content
+				List<?> ars = ActiveRecordBase.query(context, clazz);
+				for (Object ar : ars) {
+					String s = ActiveRecordUtils.toBackup(context, (ActiveRecordBase) ar, fs);
+					bw.write(s);
+					bw.newLine();
+				}
+			} finally {
+				bw.close();
 			}
-			bw.close();
 		}
 
 		//backup the db version

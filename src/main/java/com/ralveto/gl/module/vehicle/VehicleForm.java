@@ -46,6 +46,9 @@ import java.util.List;
  * fueleconomy.gov web service.
  */
 public class VehicleForm extends DialogForm<Vehicle> {
+	/** Shown on the option button while the vehicle has no option. */
+	private static final String OPTION_PROMPT = "Look up US EPA vehicle database";
+
 	public VehicleForm(Activity activity, BaseForm.FormListener<Vehicle> formListener) {
 		super(activity, formListener);
 	}
@@ -157,7 +160,7 @@ public class VehicleForm extends DialogForm<Vehicle> {
 		// With no option stored, the option button shows a lookup prompt instead of an empty
 		// label.
 		getVehicleOption().setText(
-				option == null ? "Look up US EPA vehicle database" : option);
+				option == null ? OPTION_PROMPT : option);
 		getVehicleEPAId().setText(NumberUtils.toString(epaVehicleId));
 		getVehiclePlate().setText(plate);
 		getVehicleState().setText(state);
@@ -185,9 +188,12 @@ public class VehicleForm extends DialogForm<Vehicle> {
 		vehicle.model = getVehicleModel().getText().toString();
 		vehicle.epaVehicleId = NumberUtils.toInteger(getVehicleEPAId()
 				.getText());
-		// The option is read from the button text, so an unset vehicle saves the lookup prompt as
-		// its option.
+		// The option is read from the button text; the lookup prompt shown for an unset option
+		// saves as no option.
 		vehicle.option = getVehicleOption().getText().toString();
+		if (OPTION_PROMPT.equals(vehicle.option)) {
+			vehicle.option = null;
+		}
 		vehicle.plate = getVehiclePlate().getText().toString();
 		vehicle.state = getVehicleState().getText().toString();
 		vehicle.vin = getVehicleVin().getText().toString();
@@ -226,97 +232,33 @@ public class VehicleForm extends DialogForm<Vehicle> {
 	public void queryVehicleOptions() {
 		// Does nothing once the activity is finishing, because no dialog may be shown then.
 		if (!activity.isFinishing()) {
-			int year = (Integer) getVehicleYear().getSelectedItem();
-			String make = Make.getEPAName(getVehicleMake().getText()
+			final int year = (Integer) getVehicleYear().getSelectedItem();
+			final String make = Make.getEPAName(getVehicleMake().getText()
 					.toString());
-			String model = getVehicleModel().getText().toString();
-			// This request runs on the calling thread, unlike populateEpaMpgData, which uses a
-			// worker thread.
-			String url =
-			"http://www.fueleconomy.gov/ws/rest/vehicle/menu/options?year="
-					+ year + "&make=" + URLEncoder.encode(make) + "&model="
-					+ URLEncoder.encode(model);
-			try {
-				// The lookup narrows step by step: options for year, make and model; if none,
-				// models for year and make; if none, makes for the year. Picking a model or make
-				// calls this method again, so the search climbs back down to options.
-				final List<Pair<String>> options = getList(url);
-				if (!options.isEmpty()) {
-					new AlertDialog.Builder(activity)
-							.setTitle(
-									new StringBuilder().append(year).append(" ")
-											.append(make).append(" ")
-											.append(model).toString())
-							.setNegativeButton(android.R.string.cancel, null)
-							.setItems(
-									CollectionUtils.collect(options,
-											Pair.GET_ITEM1).toArray(
-											ArrayUtils.EMPTY_STRING_ARRAY),
-									new DialogInterface.OnClickListener() {
-										@Override
-										public void onClick(
-												DialogInterface dialog,
-												int which) {
-											// Item1 is the option text shown and item2 is the EPA
-											// vehicle ID; the ID must be set before
-											// populateEpaMpgData reads it back.
-											getVehicleOption().setText(
-													options.get(which)
-															.getItem1());
-											getVehicleEPAId().setText(
-													options.get(which)
-															.getItem2());
-											populateEpaMpgData();
-										}
-									}).show();
-				} else {
-					url =
-					"http://www.fueleconomy.gov/ws/rest/vehicle/menu/model?year="
-							+ year + "&make=" + URLEncoder.encode(make);
-					final List<Pair<String>> models = getList(url);
-					if (!models.isEmpty()) {
-						new AlertDialog.Builder(activity)
-								.setTitle(
-										new StringBuilder()
-												.append(year)
-												.append(" ")
-												.append(make).toString())
-								.setNegativeButton(android.R.string.cancel,
-										null)
-								.setItems(
-										CollectionUtils.collect(models,
-												Pair.GET_ITEM1).toArray(
-												ArrayUtils.EMPTY_STRING_ARRAY),
-										new DialogInterface.OnClickListener() {
-											@Override
-											public void onClick(
-													DialogInterface dialog,
-													int which) {
-												getVehicleModel().setText(
-														models.get(which)
-																.getItem1());
-												// go back and look up options
-												// again
-												queryVehicleOptions();
-											}
-										}).show();
-					} else {
-						url =
-						"http://www.fueleconomy.gov/ws/rest/vehicle/menu/make?year="
-								+ year;
-						final List<Pair<String>> makes = getList(url);
-						// If even the make list is empty, no dialog or message is shown.
-						if (!makes.isEmpty()) {
-							new AlertDialog.Builder(activity)
+			final String model = getVehicleModel().getText().toString();
+			// The requests run on a worker thread, as in populateEpaMpgData, and the menus are
+			// shown on the main thread.
+			new Thread() {
+				@Override
+				public void run() {
+					String url =
+					"http://www.fueleconomy.gov/ws/rest/vehicle/menu/options?year="
+							+ year + "&make=" + URLEncoder.encode(make) + "&model="
+							+ URLEncoder.encode(model);
+					try {
+						// The lookup narrows step by step: options for year, make and model; if none,
+						// models for year and make; if none, makes for the year. Picking a model or make
+						// calls this method again, so the search climbs back down to options.
+						final List<Pair<String>> options = getList(url);
+						if (!options.isEmpty()) {
+							showOnMainThread(new AlertDialog.Builder(activity)
 									.setTitle(
-											new StringBuilder()
-													.append(year)
-													.append(" vehicle makes")
-													.toString())
-									.setNegativeButton(android.R.string.cancel,
-											null)
+											new StringBuilder().append(year).append(" ")
+													.append(make).append(" ")
+													.append(model).toString())
+									.setNegativeButton(android.R.string.cancel, null)
 									.setItems(
-											CollectionUtils.collect(makes,
+											CollectionUtils.collect(options,
 													Pair.GET_ITEM1).toArray(
 													ArrayUtils.EMPTY_STRING_ARRAY),
 											new DialogInterface.OnClickListener() {
@@ -324,35 +266,116 @@ public class VehicleForm extends DialogForm<Vehicle> {
 												public void onClick(
 														DialogInterface dialog,
 														int which) {
-													// Stores the app's Make constant name when the EPA
-													// name maps to one, otherwise the raw EPA text, so
-													// the next pass can map it back through
-													// Make.getEPAName.
-													Make make = Make
-															.valueOfEPAName(makes
-																	.get(which)
+													// Item1 is the option text shown and item2 is the EPA
+													// vehicle ID; the ID must be set before
+													// populateEpaMpgData reads it back.
+													getVehicleOption().setText(
+															options.get(which)
 																	.getItem1());
-													getVehicleMake()
-															.setText(
-																	make == null ? makes
-																			.get(which)
-																			.getItem1()
-																			: make.name());
-													// go back and look up
-													// options again
-													queryVehicleOptions();
+													getVehicleEPAId().setText(
+															options.get(which)
+																	.getItem2());
+													populateEpaMpgData();
 												}
-											}).show();
+											}));
+						} else {
+							url =
+							"http://www.fueleconomy.gov/ws/rest/vehicle/menu/model?year="
+									+ year + "&make=" + URLEncoder.encode(make);
+							final List<Pair<String>> models = getList(url);
+							if (!models.isEmpty()) {
+								showOnMainThread(new AlertDialog.Builder(activity)
+										.setTitle(
+												new StringBuilder()
+														.append(year)
+														.append(" ")
+														.append(make).toString())
+										.setNegativeButton(android.R.string.cancel,
+												null)
+										.setItems(
+												CollectionUtils.collect(models,
+														Pair.GET_ITEM1).toArray(
+														ArrayUtils.EMPTY_STRING_ARRAY),
+												new DialogInterface.OnClickListener() {
+													@Override
+													public void onClick(
+															DialogInterface dialog,
+															int which) {
+														getVehicleModel().setText(
+																models.get(which)
+																		.getItem1());
+														// go back and look up options
+														// again
+														queryVehicleOptions();
+													}
+												}));
+							} else {
+								url =
+								"http://www.fueleconomy.gov/ws/rest/vehicle/menu/make?year="
+										+ year;
+								final List<Pair<String>> makes = getList(url);
+								// If even the make list is empty, no dialog or message is shown.
+								if (!makes.isEmpty()) {
+									showOnMainThread(new AlertDialog.Builder(activity)
+											.setTitle(
+													new StringBuilder()
+															.append(year)
+															.append(" vehicle makes")
+															.toString())
+											.setNegativeButton(android.R.string.cancel,
+													null)
+											.setItems(
+													CollectionUtils.collect(makes,
+															Pair.GET_ITEM1).toArray(
+															ArrayUtils.EMPTY_STRING_ARRAY),
+													new DialogInterface.OnClickListener() {
+														@Override
+														public void onClick(
+																DialogInterface dialog,
+																int which) {
+															// Stores the app's Make constant name when the EPA
+															// name maps to one, otherwise the raw EPA text, so
+															// the next pass can map it back through
+															// Make.getEPAName.
+															Make make = Make
+																	.valueOfEPAName(makes
+																			.get(which)
+																			.getItem1());
+															getVehicleMake()
+																	.setText(
+																			make == null ? makes
+																					.get(which)
+																					.getItem1()
+																					: make.name());
+															// go back and look up
+															// options again
+															queryVehicleOptions();
+														}
+													}));
+								}
+							}
 						}
+					} catch (IOException e) {
+						// Shows the URL of whichever of the three requests failed.
+						ViewUtils.alertOnMainThread(activity, "Connection failed",
+								"Cannot read from US EPA web service " + url + "\n"
+										+ e.getMessage(), null);
 					}
 				}
-			} catch (IOException e) {
-				// Shows the URL of whichever of the three requests failed.
-				ViewUtils.alert(activity, "Connection failed",
-						"Cannot read from US EPA web service " + url + "\n"
-								+ e.getMessage(), null);
-			}
+			}.start();
 		}
+	}
+
+	/** Shows the dialog that a worker thread built, on the main thread, unless the activity is finishing by then. */
+	private void showOnMainThread(final AlertDialog.Builder builder) {
+		ViewUtils.runOnMainThread(activity, new Runnable() {
+			@Override
+			public void run() {
+				if (!activity.isFinishing()) {
+					builder.show();
+				}
+			}
+		});
 	}
 
 	/**

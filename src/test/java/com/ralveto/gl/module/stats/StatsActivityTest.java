@@ -18,6 +18,7 @@ import com.ralveto.gl.Fixtures;
 import com.ralveto.gl.Preferences;
 import com.ralveto.gl.R;
 import com.ralveto.gl.domain.Vehicle;
+import com.ralveto.gl.module.vehicle.VehicleForm;
 import com.ralveto.gl.module.vehicle.VehiclesActivity;
 
 import java.util.Date;
@@ -32,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandInServer;
 
@@ -125,7 +125,7 @@ public class StatsActivityTest {
 		assertEquals(camry.getId().longValue(), next.getLongExtra(VehiclesActivity.EXTRA_LOOKUP_VEHICLE_ID, 0));
 
 		Robolectric.buildActivity(VehiclesActivity.class, next).setup();
-		ShadowLooper.idleMainLooper();
+		Fixtures.awaitWorkers(VehicleForm.class);
 		AlertDialog options = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("2012 Toyota Camry", shadowOf(options).getTitle().toString());
 		List<Dialog> shown = ShadowDialog.getShownDialogs();

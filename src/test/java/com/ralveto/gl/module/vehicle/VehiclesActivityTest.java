@@ -49,8 +49,9 @@ public class VehiclesActivityTest {
 		return Robolectric.buildActivity(VehiclesActivity.class, intent).setup().get();
 	}
 
+	/** The latest dialog, once the EPA requests have shown theirs. */
 	private static AlertDialog latestDialog() {
-		ShadowLooper.idleMainLooper();
+		Fixtures.awaitWorkers(VehicleForm.class);
 		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
 	}
 
@@ -217,6 +218,8 @@ public class VehiclesActivityTest {
 		contextItem(activity, 0, 1);
 		AlertDialog form = latestDialog();
 		form.findViewById(R.id.btn_vehicle_option).performClick();
+		// The request runs off the main thread, so its menu shows only once the main thread runs it.
+		assertTrue(ShadowAlertDialog.getLatestDialog() == form);
 		AlertDialog options = latestDialog();
 		assertEquals("2012 Toyota Camry", title(options));
 		assertEquals(2, shadowOf(options).getItems().length);
