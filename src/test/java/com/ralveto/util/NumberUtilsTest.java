@@ -1,5 +1,7 @@
 package com.ralveto.util;
 
+import com.ralveto.Constants;
+
 import org.junit.Assert;
 import org.junit.Test;
 
@@ -27,6 +29,19 @@ public class NumberUtilsTest {
 		Assert.assertEquals("-1", NumberUtils.toString(-1.2339999675750732d, 0));
 	}
 	
+	@Test
+	public void testToStringLeavesSharedFormat() {
+		NumberUtils.toString(1d, 3);
+		Assert.assertEquals("1.5", Constants.NUMBER_FORMAT.format(1.5d));
+	}
+
+	@Test
+	public void testDecimalFraction() {
+		Assert.assertEquals(46, NumberUtils.decimalFraction(123.45678d, 2));
+		// Rounding up to a whole gives no fraction digits, not 100.
+		Assert.assertEquals(0, NumberUtils.decimalFraction(1.999d, 2));
+	}
+
 	@Test
 	public void testCompareZeroAtTheEnd() {
 		Assert.assertEquals(0, NumberUtils.compareZeroAtTheEnd(0.0d, 0d));

@@ -3,6 +3,7 @@ package com.ralveto.gl.module.gas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
@@ -103,6 +105,17 @@ public class GasActivityTest {
 
 		// The chosen period is kept for the next start.
 		assertEquals(5, start(false).getListView().getCount());
+	}
+
+	// J10: the period adapters' shared stale marks do not keep a dropped adapter, or its context, alive.
+	@Test
+	public void droppedPeriodAdapterIsCollected() throws InterruptedException {
+		final WeakReference<GasListAdapter> adapter = new WeakReference<GasListAdapter>(new GasListAdapter(app));
+		for (int i = 0; i < 20 && adapter.get() != null; i++) {
+			System.gc();
+			Thread.sleep(50);
+		}
+		assertNull(adapter.get());
 	}
 
 	// J11: Add flips to the form, with defaults from the last purchase.
