@@ -35,9 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import standin.StandInServer;
 
@@ -160,16 +158,14 @@ public class LocationsActivityTest {
 		final View view = form.getWindow().getDecorView();
 
 		field(form, R.id.txt_location_address).setText(GOOGLEPLEX);
-		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		Fixtures.click(view, "Get Coordinates from Address");
-		awaitLookup(before);
+		Fixtures.awaitWorkers(LocationForm.class);
 		assertEquals("37.422", text(form, R.id.txt_location_latitude));
 		assertEquals("-122.0841", text(form, R.id.txt_location_longitude));
 
 		field(form, R.id.txt_location_address).setText("Nowhere at all");
-		before = Thread.getAllStackTraces().keySet();
 		Fixtures.click(view, "Get Coordinates from Address");
-		awaitLookup(before);
+		Fixtures.awaitWorkers(LocationForm.class);
 		assertEquals("37.422", text(form, R.id.txt_location_latitude));
 		assertEquals("-122.0841", text(form, R.id.txt_location_longitude));
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog() == form);
@@ -178,9 +174,8 @@ public class LocationsActivityTest {
 		final java.net.ServerSocket closed = new java.net.ServerSocket(0);
 		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
 		closed.close();
-		before = Thread.getAllStackTraces().keySet();
 		Fixtures.click(view, "Get Coordinates from Address");
-		awaitLookup(before);
+		Fixtures.awaitWorkers(LocationForm.class);
 		StandInServer.start();
 		assertEquals("Unable to find coordinates", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		assertEquals("37.422", text(form, R.id.txt_location_latitude));
@@ -188,10 +183,9 @@ public class LocationsActivityTest {
 
 	// J40: a shared place fills the form (subject = name, text before the link = address) and its coordinates; Save stores it.
 	@Test
-	public void receiveSharedPlace() throws InterruptedException {
-		final Set<Thread> before = Thread.getAllStackTraces().keySet();
+	public void receiveSharedPlace() {
 		final LocationsActivity activity = openShared("Googleplex", GOOGLEPLEX + "\nhttp://maps.google.com/?cid=1");
-		awaitLookup(before);
+		Fixtures.awaitWorkers(LocationForm.class);
 		final AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Googleplex", text(form, R.id.txt_location_name));
 		assertEquals(GOOGLEPLEX, text(form, R.id.txt_location_address));
@@ -226,16 +220,6 @@ public class LocationsActivityTest {
 		final Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, subject)
 				.putExtra(Intent.EXTRA_TEXT, text);
 		return Robolectric.buildActivity(LocationsActivity.class, intent).setup().get();
-	}
-
-	/** Joins the address look-up thread(s) started since before, then runs what they posted to the main thread. */
-	private static void awaitLookup(Set<Thread> before) throws InterruptedException {
-		for (final Thread t : new HashSet<Thread>(Thread.getAllStackTraces().keySet())) {
-			if (!before.contains(t) && t.getClass().getName().startsWith(LocationForm.class.getName())) {
-				t.join(5000);
-			}
-		}
-		ShadowLooper.idleMainLooper();
 	}
 
 	/** The rows as "title | subtitle", with "-" for a hidden subtitle. */
