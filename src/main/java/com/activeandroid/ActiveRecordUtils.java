@@ -132,7 +132,7 @@ public class ActiveRecordUtils {
 									Object expense = getObject(expenseClass, (Long) field_bk);
 									// As a fallback, this picks an already restored expense whose
 									// date equals this object's date.
-									if (expense == null && classObjectsMap.get(expenseClass) != null) {
+									if (expense == null && getObjectIds(expenseClass) != null) {
 										// try to look for an Expense that has the same date
 										Object date = Class.forName("com.ralveto.vel.domain.Gas").getDeclaredField("date").get(domObj);
 										Field expenseDateField = expenseClass.getDeclaredField("date");
