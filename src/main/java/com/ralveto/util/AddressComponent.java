@@ -98,7 +98,6 @@ public class AddressComponent extends Triplet<String> implements Comparable<Addr
 					result = ObjectUtils.compareToNullAtTheEnd(streetNumberNumber, another.streetNumberNumber);
 					if (result == 0) {
 						result = StringUtils.compareIgnoreCaseEmptyAtTheEnd(getStreetNumber(), another.getStreetNumber());
-						if (result == 0) result = 0;
 					}
 				}
 			}

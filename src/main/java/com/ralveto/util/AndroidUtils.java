@@ -129,28 +129,19 @@ public class AndroidUtils {
 			Object[] accounts = (Object[])classAccountManager.getMethod("getAccounts", ArrayUtils.EMPTY_CLASS_PARAMETERS)
 				.invoke(accountManager, ArrayUtils.EMPTY_OBJECT_PARAMETERS);
 			Field fieldName = Class.forName("android.accounts.Account").getField("name");
-			int i = 0;
-			while (true) {
-				if (i >= accounts.length) {
-					result = null;
-					break;
-				}
-				String accountName = (String)fieldName.get(accounts[i]);
+			result = null;
+			for (Object account : accounts) {
+				String accountName = (String)fieldName.get(account);
 				// Only an account name that passes the email check is returned; the first one that
 				// passes wins.
 				if (StringUtils.isValidEmail(accountName)) {
 					result = accountName;
 					break;
 				}
-				i++;
 			}
 		} catch (Exception e) {
 			Log.e(AndroidUtils.class.getName(), ObjectUtils.getStackTrace(e));
-			try {
-				result = null;
-			} catch (Exception e2) {
-				result = null;
-			}
+			result = null;
 		}
 		return result;
 	}
@@ -224,8 +215,8 @@ public class AndroidUtils {
 	public static boolean isDebug(Context context) {
 		boolean result;
 			try {
-			ApplicationInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo;
-			result = (packageInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+			ApplicationInfo appInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo;
+			result = (appInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 		} catch (PackageManager.NameNotFoundException e) {
 			// The package is looked up by its own name, so a failure is wrapped as an unchecked
 			// exception instead of returning false.

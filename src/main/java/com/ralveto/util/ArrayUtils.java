@@ -9,7 +9,7 @@ public class ArrayUtils {
 	public static final Class<?>[] EMPTY_CLASS_PARAMETERS = new Class<?>[0];
 	public static final Object[] EMPTY_OBJECT_PARAMETERS = new Object[0];
 	public static final String[] EMPTY_STRING_ARRAY = new String[0];
-	public static final File[] EMPTY_FILE_PARRAY = new File[0];
+	public static final File[] EMPTY_FILE_ARRAY = new File[0];
 
 	/**
 	 * @return the element at the index, or null if the array is null or the index is out of

@@ -99,9 +99,9 @@ public class ObjectUtils {
 	 */
 	public static <E extends Enum<E>> E valueOf(Class<E> enumType, int ordinal, E defaultValue) {
 		if (enumType != null) {
-			Enum[] enums = enumType.getEnumConstants();
+			E[] enums = enumType.getEnumConstants();
 			if (ordinal >= 0 && ordinal < enums.length) {
-				defaultValue = (E)enums[ordinal];
+				defaultValue = enums[ordinal];
 			}
 		}
 		return defaultValue;

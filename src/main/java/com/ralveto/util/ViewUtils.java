@@ -335,14 +335,14 @@ public class ViewUtils {
      */
     public static ProgressDialog showProgressDialog(Activity activity, String title,
                                                     String body, final Runnable backgroundWork) {
-        ProgressDialog progDailog = null;
+        ProgressDialog progressDialog = null;
         activity = getRootActivity(activity);
         try {
             if (!activity.isFinishing()) {
                 // The dialog is indeterminate and cancelable, so the user can dismiss it before
                 // the work finishes.
-                progDailog = ProgressDialog.show(activity, title, body, true, true);
-                final ProgressDialog dialog = progDailog;
+                progressDialog = ProgressDialog.show(activity, title, body, true, true);
+                final ProgressDialog dialog = progressDialog;
                 // The wrapper is itself a SyncJob so that a SyncJob keeps its type when
                 // runBackground receives it.
                 if (backgroundWork instanceof SyncJob) {
@@ -374,9 +374,9 @@ public class ViewUtils {
         } catch (Exception ignore) {
             // Any failure while showing the dialog or queuing the work makes the method return
             // null, as documented.
-            progDailog = null;
+            progressDialog = null;
         }
-        return progDailog;
+        return progressDialog;
     }
 
     public static void sendEmail(Context context, String subject, String body, File... attachments) {

@@ -251,7 +251,7 @@ public class Sync {
 
 			resp.afterSync(c, deferredDelete);
 			// Deferred deletes run only after a single request or the last part.
-			if (req.batch == null || req.batch == -1 || req.batch == 3) {
+			if (req.batch == null || req.batch == -1 || req.batch == NUM_OF_BATCHES - 1) {
 				while (!deferredDelete.empty()) {
 					ActiveRecordBase<?> rec = deferredDelete.pop();
 					if (rec != null) rec.deleteWithoutSync();

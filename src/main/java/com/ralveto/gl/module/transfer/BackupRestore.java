@@ -119,7 +119,7 @@ public class BackupRestore {
 		files.add(verFile);
 
 		//zip the files
-		FileUtils.zip(zipfile, files.toArray(ArrayUtils.EMPTY_FILE_PARRAY));
+		FileUtils.zip(zipfile, files.toArray(ArrayUtils.EMPTY_FILE_ARRAY));
 		
 		//delete the csv files. 
 		for (File f : files) {
