@@ -25,7 +25,7 @@ import org.codehaus.jackson.annotate.JsonIgnore;
 
 @Table(name = "Gas")
 public class Gas extends ActiveRecordBase<Gas> implements Reportable {
-	@Column(name = "date") public java.util.Date date;
+	@Column(name = "date") public Date date;
 	@Column(name = "vehicle") public Vehicle vehicle;
 	@Column(name = "location") public Location location; // can be null
 	@Column(name = "odometer") public int odometer;
@@ -99,16 +99,16 @@ public class Gas extends ActiveRecordBase<Gas> implements Reportable {
 	}
 	
 	public static List<Gas> getGasListPastMonths(final Context context, final int nPastMonth) {
-		List<Gas> gasListAll;
+		List<Gas> gasList;
 		// MAX_VALUE means "all time", which Calendar.add could not represent.
 		if (nPastMonth == Integer.MAX_VALUE) {
-			gasListAll = getGasListAll(context);
+			gasList = getGasListAll(context);
 		} else {
 			final Calendar from = Calendar.getInstance();
 			from.add(Calendar.MONTH, -nPastMonth);
-			gasListAll = getGasListSince(context, from);
+			gasList = getGasListSince(context, from);
 		}
-		return gasListAll;
+		return gasList;
 	}
 	
 	public static List<Gas> getGasListOfMonth(final Context context, final Calendar firstDayOfMonth) {
@@ -138,7 +138,7 @@ public class Gas extends ActiveRecordBase<Gas> implements Reportable {
 	    	}
 		    // The last element is the oldest, because the list is sorted by date DESC.
 		    final Gas lastGas = gasList.get(gasList.size() - 1); // oldest gas
-		    java.util.Date earliestDate = lastGas.date;
+		    Date earliestDate = lastGas.date;
 		    for (final Vehicle vehicle : vehicles) {
 				final Gas gasOld = querySingle(context, Gas.class, null, "date < " + lastGas.date.getTime() + " AND vehicle = " + vehicle.getId() + " AND (filledUp == 1 OR reset == 1)", "date DESC");
 			    if (gasOld != null) {
@@ -235,7 +235,7 @@ public class Gas extends ActiveRecordBase<Gas> implements Reportable {
 	 * @return MPG
 	 */
 	public static float getMpg(final List<Gas> mpgGasList,
-			final java.util.Date date, final Vehicle vehicle,
+			final Date date, final Vehicle vehicle,
 			float volume, final boolean filledUp, final boolean reset, int odometer) {
 		float mpg = 0;
 		
@@ -260,7 +260,7 @@ public class Gas extends ActiveRecordBase<Gas> implements Reportable {
 		return mpg;
 	}
 	
-	private static int indexOfGasBefore(final List<Gas> mpgGasList, final java.util.Date date) {
+	private static int indexOfGasBefore(final List<Gas> mpgGasList, final Date date) {
 	    final int indexGas = CollectionUtils.binarySearch(mpgGasList, new CollectionUtils.MatchingCondition<Gas>() {
 			@Override public int compare(Gas gas) {
 				// The sign is taken from the long difference, so casting to int can't overflow.

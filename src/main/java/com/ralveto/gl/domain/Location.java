@@ -42,7 +42,7 @@ public class Location extends ActiveRecordBase<Location> implements Reportable, 
 	public String getCoordinates() {
 		// A zero in either coordinate counts as not set and gives "".
 		return latitude != 0 && longitude != 0
-				? new StringBuilder(String.valueOf(latitude)).append(",").append(longitude).toString()
+				? latitude + "," + longitude
 				: "";
 	}
 
@@ -174,8 +174,7 @@ public class Location extends ActiveRecordBase<Location> implements Reportable, 
 			// As in getCoordinates, a zero in either coordinate means none, so the address is
 			// used.
 			if (location.latitude != 0 && location.longitude != 0) {
-				address = new StringBuilder(String.valueOf(location.latitude))
-						.append(",").append(location.longitude).toString();
+				address = location.latitude + "," + location.longitude;
 			} else if (location.address != null) {
 				address = LocationUtils.encodeAddressURL(location.address);
 			}

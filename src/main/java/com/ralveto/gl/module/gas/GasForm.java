@@ -234,7 +234,7 @@ public class GasForm extends BaseForm<Gas> implements NumberPicker.OnChangedList
 			// thousandth keeps a float such as 1.17 (116.99999 cents) from losing a cent.
 			unitPrice = (int) (unitPrice * 100 + 0.05f) / 100f;
 			getGasUnitPrice().setCurrent((int) unitPrice);
-			getGasUnitPriceDecimal().setCurrent((int) NumberUtils.decimalFraction(unitPrice, 2L));
+			getGasUnitPriceDecimal().setCurrent((int) NumberUtils.decimalFraction(unitPrice, 2));
 		}
 		getGasTotalCost().setText(NumberUtils.toString(totalCost, 2));
 		getGasOdometer().setText(NumberUtils.toString(odometer, 6));

@@ -170,7 +170,7 @@ public class VehicleForm extends DialogForm<Vehicle> {
 		getCombinedMpg().setText(NumberUtils.toString(combinedMpg));
 		getUserAverageMpg().setText(NumberUtils.toString(userAverageMpg));
 		getUserCityPercent().setText(NumberUtils.toString(userCityPercent));
-		getUserHightwayPercent()
+		getUserHighwayPercent()
 				.setText(NumberUtils.toString(userHighwayPercent));
 	}
 
@@ -202,7 +202,7 @@ public class VehicleForm extends DialogForm<Vehicle> {
 		vehicle.combinedMpg = toInteger(getCombinedMpg());
 		vehicle.userAverageMpg = toFloat(getUserAverageMpg());
 		vehicle.userCityPercent = toInteger(getUserCityPercent());
-		vehicle.userHighwayPercent = toInteger(getUserHightwayPercent());
+		vehicle.userHighwayPercent = toInteger(getUserHighwayPercent());
 		vehicle.save();
 		return vehicle;
 	}
@@ -212,17 +212,17 @@ public class VehicleForm extends DialogForm<Vehicle> {
 	 * anything under 0.5, all store null, never 0.
 	 */
 	private static Integer toInteger(TextView view) {
-		float temp = NumberUtils.toFloat(view.getText(), 0);
-		int temp2 = Math.round(temp);
-		return temp2 == 0 ? null : temp2;
+		float value = NumberUtils.toFloat(view.getText(), 0);
+		int rounded = Math.round(value);
+		return rounded == 0 ? null : rounded;
 	}
 
 	/**
 	 * Blank, unparsable or zero input stores null, never 0.0.
 	 */
 	private static Float toFloat(TextView view) {
-		float temp = NumberUtils.toFloat(view.getText(), 0);
-		return temp == 0 ? null : temp;
+		float value = NumberUtils.toFloat(view.getText(), 0);
+		return value == 0 ? null : value;
 	}
 
 	/**
@@ -253,9 +253,7 @@ public class VehicleForm extends DialogForm<Vehicle> {
 						if (!options.isEmpty()) {
 							showOnMainThread(new AlertDialog.Builder(activity)
 									.setTitle(
-											new StringBuilder().append(year).append(" ")
-													.append(make).append(" ")
-													.append(model).toString())
+											year + " " + make + " " + model)
 									.setNegativeButton(android.R.string.cancel, null)
 									.setItems(
 											CollectionUtils.collect(options,
@@ -286,10 +284,7 @@ public class VehicleForm extends DialogForm<Vehicle> {
 							if (!models.isEmpty()) {
 								showOnMainThread(new AlertDialog.Builder(activity)
 										.setTitle(
-												new StringBuilder()
-														.append(year)
-														.append(" ")
-														.append(make).toString())
+												year + " " + make)
 										.setNegativeButton(android.R.string.cancel,
 												null)
 										.setItems(
@@ -318,10 +313,7 @@ public class VehicleForm extends DialogForm<Vehicle> {
 								if (!makes.isEmpty()) {
 									showOnMainThread(new AlertDialog.Builder(activity)
 											.setTitle(
-													new StringBuilder()
-															.append(year)
-															.append(" vehicle makes")
-															.toString())
+													year + " vehicle makes")
 											.setNegativeButton(android.R.string.cancel,
 													null)
 											.setItems(
@@ -535,7 +527,7 @@ public class VehicleForm extends DialogForm<Vehicle> {
 								});
 						// A non-vehicle response clears all MPG fields, so old ratings never stay
 						// beside a new option.
-						if (processed.booleanValue() == false) {
+						if (!processed.booleanValue()) {
 							resetMpgFields(false);
 							throw new IOException(result);
 						}
@@ -626,7 +618,7 @@ public class VehicleForm extends DialogForm<Vehicle> {
 									}
 
 								});
-						if (processed.booleanValue() == false) {
+						if (!processed.booleanValue()) {
 							// Only the user fields are cleared here, because the EPA ratings from
 							// the first request are still valid.
 							resetMpgFields(true);
@@ -696,7 +688,7 @@ public class VehicleForm extends DialogForm<Vehicle> {
 				}
 				getUserAverageMpg().setText(null);
 				getUserCityPercent().setText(null);
-				getUserHightwayPercent().setText(null);
+				getUserHighwayPercent().setText(null);
 			}
 		});
 	}
@@ -783,7 +775,7 @@ public class VehicleForm extends DialogForm<Vehicle> {
 	}
 
 	/** Gets the percentage of user's driving is done on the highway. */
-	private EditText getUserHightwayPercent() {
+	private EditText getUserHighwayPercent() {
 		return (EditText) view
 				.findViewById(R.id.txt_vehicle_user_highway_percent);
 	}
