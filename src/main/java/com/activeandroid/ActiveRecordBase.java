@@ -220,9 +220,9 @@ public abstract class ActiveRecordBase<T extends ActiveRecordBase<T>> implements
 			} catch (IllegalArgumentException e) {
 				// Reflection errors are logged and that field is skipped; the row is still
 				// written.
-				Log.e("ActiveAndroid", e.getClass().getName() + ": " + e.getMessage());
+				Log.e(Params.LOGGING_TAG, e.getClass().getName() + ": " + e.getMessage());
 			} catch (IllegalAccessException e) {
-				Log.e("ActiveAndroid", e.getClass().getName() + ": " + e.getMessage());
+				Log.e(Params.LOGGING_TAG, e.getClass().getName() + ": " + e.getMessage());
 			}
 		}
 
@@ -460,9 +460,9 @@ public abstract class ActiveRecordBase<T extends ActiveRecordBase<T>> implements
 				} while (cursor.moveToNext());
 			}
 		} catch (NoSuchMethodException e) {
-			Log.e("ActiveAndroid", "Missing required constructor: " + e.getMessage());
+			Log.e(Params.LOGGING_TAG, "Missing required constructor: " + e.getMessage());
 		} catch (Exception e) {
-			Log.e("ActiveAndroid", e.getMessage());
+			Log.e(Params.LOGGING_TAG, e.getMessage());
 		}
 
 		return entities;
@@ -538,7 +538,7 @@ public abstract class ActiveRecordBase<T extends ActiveRecordBase<T>> implements
 				}
 			} catch (Exception e) {
 				// A failure on one field is logged, and the remaining fields still load.
-				Log.e("ActiveAndroid", e.getMessage(), e);
+				Log.e(Params.LOGGING_TAG, e.getMessage(), e);
 			}
 		}
 	}

@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -29,23 +28,23 @@ public class ActiveRecordUtils {
 
 	/** @return a clone or null if the input was null. */
 	public static <T extends ActiveRecordBase<T>> T clone(T entity) {
-		ActiveRecordBase x = null;
+		T result = null;
 		try {
 			if (entity != null) {
 				// The clone is built through the Context constructor. copy() skips mId, so the
 				// clone is new locally.
-				x = (ActiveRecordBase) entity.getClass().getConstructor(Context.class).newInstance(entity.getContext());
+				result = (T) entity.getClass().getConstructor(Context.class).newInstance(entity.getContext());
 
-				copy(entity, (T) x);
+				copy(entity, result);
 
 				// Clearing serverId makes the clone count as a new record on the server too.
-				x.serverId = null;
+				result.serverId = null;
 			}
 		} catch (Exception e) {
 			throw new RuntimeException("Failed to clone " + entity, e);
 		}
 
-		return (T) x;
+		return result;
 	}
 
 	public static <T extends ActiveRecordBase<T>> void copy(T from, T to) throws Exception {
@@ -113,7 +112,7 @@ public class ActiveRecordUtils {
 			}
 
 			try {
-				ActiveRecordBase domObj = domainClass.getConstructor(Context.class).newInstance(context);
+				T domObj = domainClass.getConstructor(Context.class).newInstance(context);
 
 				for (int i = 0; i < columns.size(); i++) {
 					Field field = fields.get(i);
@@ -136,18 +135,17 @@ public class ActiveRecordUtils {
 										// try to look for an Expense that has the same date
 										Object date = Class.forName("com.ralveto.vel.domain.Gas").getDeclaredField("date").get(domObj);
 										Field expenseDateField = expenseClass.getDeclaredField("date");
-										for (Iterator<?> iter = classObjectsMap.get(expenseClass).values().iterator(); iter.hasNext();) {
-											Object e = (Object) iter.next();
-											if (ObjectUtils.equals(expenseDateField.get(e), date)) {
+										for (Object candidate : classObjectsMap.get(expenseClass).values()) {
+											if (ObjectUtils.equals(expenseDateField.get(candidate), date)) {
 												// we have a match!
-												expense = e;
+												expense = candidate;
 												break;
 											}
 										}
 									}
 									// An unresolved expense is stored as 0.
 									field_bk = expense != null ? ((ActiveRecordBase<?>) expense).getId() : 0L;
-								} catch (ClassNotFoundException e1) {
+								} catch (ClassNotFoundException e) {
 									//expense or gas classes were renamed the backup is not valid anymore.
 								}
 							}
@@ -158,7 +156,7 @@ public class ActiveRecordUtils {
 
 				// here we save them in order
 				domObj.saveWithoutSync();
-				return (T) domObj;
+				return domObj;
 
 			} catch (Exception e) {
 				throw new IOException("Cannot restore " + domainClass.getSimpleName() + ". Data corrupted. " + e);
@@ -198,11 +196,11 @@ public class ActiveRecordUtils {
 		Object result = s;
 
 		// for string fields this method will do nothing, i.e. will return s
-		Object s2 = ObjectUtils.fromString(s, type);
+		Object converted = ObjectUtils.fromString(s, type);
 		// A non-string conversion result is used as is. A string result goes on to reference or
 		// serializer handling.
-		if (s2 == null || !(s2 instanceof String)) {
-			result = s2;
+		if (converted == null || !(converted instanceof String)) {
+			result = converted;
 		} else if (ActiveRecordBase.class.isAssignableFrom(type)) {
 			// If this needed to work with generic types, column needs to be converted to Class<T>, i.e. java.lang.reflect.Field.getType().
 			Long id = (Long) fromString(context, s, Long.class);

@@ -9,7 +9,7 @@ final class SqlDateSerializer extends TypeSerializer {
 	
 	@Override
 	public Class<?> getDeserializedType() {
-		return java.sql.Date.class;
+		return Date.class;
 	}
 	
 	@Override
@@ -21,13 +21,13 @@ final class SqlDateSerializer extends TypeSerializer {
 	public Object serialize(Object data) {
 		// Stores the date as epoch milliseconds in a LONG column; null stays null rather than
 		// becoming zero.
-		return data == null ? null : ((java.sql.Date)data).getTime();
+		return data == null ? null : ((Date)data).getTime();
 	}
 	
 	@Override
-	public java.sql.Date deserialize(Object data) {
+	public Date deserialize(Object data) {
 		// Expects the stored value as a Long; null maps back to null.
-		return data == null ? null : new java.sql.Date((Long)data);
+		return data == null ? null : new Date((Long)data);
 	}
 
 }

@@ -47,8 +47,8 @@ public class MutableDouble extends Number implements Comparable<MutableDouble> {
 	}
 
 	@Override
-	public int compareTo(MutableDouble anotherLong) {
-		return (number < anotherLong.number) ? -1 : ((number == anotherLong.number) ? 0 : 1);
+	public int compareTo(MutableDouble anotherDouble) {
+		return (number < anotherDouble.number) ? -1 : ((number == anotherDouble.number) ? 0 : 1);
 	}
 
 }

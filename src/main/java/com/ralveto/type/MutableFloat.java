@@ -47,8 +47,8 @@ public class MutableFloat extends Number implements Comparable<MutableFloat> {
 	}
 
 	@Override
-	public int compareTo(MutableFloat anotherLong) {
-		return (number < anotherLong.number) ? -1 : ((number == anotherLong.number) ? 0 : 1);
+	public int compareTo(MutableFloat anotherFloat) {
+		return (number < anotherFloat.number) ? -1 : ((number == anotherFloat.number) ? 0 : 1);
 	}
 
 }

@@ -47,8 +47,8 @@ public class MutableInt extends Number implements Comparable<MutableInt> {
 	}
 
 	@Override
-	public int compareTo(MutableInt anotherLong) {
-		return (number < anotherLong.number) ? -1 : ((number == anotherLong.number) ? 0 : 1);
+	public int compareTo(MutableInt anotherInt) {
+		return (number < anotherInt.number) ? -1 : ((number == anotherInt.number) ? 0 : 1);
 	}
 
 }

@@ -93,7 +93,7 @@ public class ReportLine {
 			output = ObjectUtils.isTrue((Boolean) value) ? "Yes" : "";
 		} else if (value instanceof Date) {
 			output = DateFormat.format(Constants.SHORT_DATE_FORMAT, ((Date) value)).toString()
-					+ ((padding == null) ? "" : " " + DateFormat.format("EEE", (Date) value));
+					+ ((padding == null) ? "" : " " + DateFormat.format(Constants.DAY_OF_WEEK_FORMAT, (Date) value));
 		} else if (value instanceof Integer || value instanceof MutableInt) {
 			output = (padding == null) ? value.toString() : StringUtils.leftPad(value.toString(),
 					padding.intValue(), '0');

@@ -28,7 +28,7 @@ public enum UnitSystem {
 		
 		public int getSpeed(float metersPerSeconds) {
 			// One m/s is about 2.2369 mph; the result is rounded to a whole mph.
-			return Math.round(metersPerSeconds * 2.2369363F);
+			return Math.round(metersPerSeconds * MPS_TO_MPH);
 		}
 		
 		public float getCO2(float volume) {
@@ -53,7 +53,7 @@ public enum UnitSystem {
 		}
 		
 		public int getSpeed(float metersPerSeconds) {
-			return Math.round(metersPerSeconds * 2.2369363F);
+			return Math.round(metersPerSeconds * MPS_TO_MPH);
 		}
 		
 		public float getCO2(float volume) {

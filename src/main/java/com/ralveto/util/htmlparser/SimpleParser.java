@@ -7,7 +7,6 @@ import com.ralveto.util.htmlparser.SimpleParser.BufferedParserCallbacks.Callback
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.InterruptedIOException;
 import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
@@ -29,8 +28,8 @@ public class SimpleParser {
 	static {
 		UNPARSING_TAGS = new String[] { "script", "style" };
 
-		UNSUPPORTED_CHARSETS = Arrays.asList(new Charset[] { Charset
-				.forName("UTF-16") });
+		UNSUPPORTED_CHARSETS = Arrays.asList(Charset
+				.forName("UTF-16"));
 	}
 
 	public static void parse(InputStream htmlIS, ParserCallback... callbacks)
@@ -110,10 +109,8 @@ public class SimpleParser {
 	}
 
 	protected void parse() throws IOException {
-		HTMLText text;
 		HTMLElement element;
 		StringBuilder body = new StringBuilder();
-		HTMLComment comment;
 		HTMLTag tag;
 		HttpEquivMetaTag httpEquivTag;
 		String httpEquivContent;
@@ -133,9 +130,9 @@ public class SimpleParser {
 			if (element instanceof HTMLText) {
 				// A comment may span several elements; collect them up to the
 				// closing "-->".
-				if (((HTMLText) element).getRawData().startsWith("<!--")) {
+				if (element.getRawData().startsWith("<!--")) {
 					body.setLength(0);
-					body.append(((HTMLText) element).getRawData());
+					body.append(element.getRawData());
 					// Quotes are not tracked here (isParseTag false), so a '>' inside the comment
 					// splits it without ending it. If the input ends before "-->", the collected
 					// text is still reported as a comment.
@@ -149,14 +146,12 @@ public class SimpleParser {
 					callbackBufs.triggerOrBuffer(CallbackMethod.HANDLE_COMMENT,
 							HTMLComment.newInstance(body.toString()));
 				} else {
-					text = (HTMLText) element;
 					callbackBufs.triggerOrBuffer(CallbackMethod.HANDLE_TEXT,
-							text);
+							element);
 				}
 			} else if (element instanceof HTMLComment) {
-				comment = (HTMLComment) element;
 				callbackBufs.triggerOrBuffer(CallbackMethod.HANDLE_COMMENT,
-						comment);
+						element);
 			} else if (element instanceof HttpEquivMetaTag) {
 				httpEquivTag = (HttpEquivMetaTag) element;
 				callbackBufs
@@ -198,7 +193,7 @@ public class SimpleParser {
 							callbackBufs.flush();
 							callbackBufs.turnOffBuffer();
 						}
-					} catch (IllegalArgumentException ex2) {
+					} catch (IllegalArgumentException e) {
 						// Invalid or unsupported charset; just proceed.
 					}
 				}
@@ -317,11 +312,7 @@ public class SimpleParser {
 			result = htmlIS.read();
 		} else {
 			if (bufPos >= numOfCharInBuf) {
-				try {
-					numOfCharInBuf = htmlReader.read(readerBuf);
-				} catch (InterruptedIOException iioe) {
-					throw iioe;
-				}
+				numOfCharInBuf = htmlReader.read(readerBuf);
 
 				// At end of input bufPos is left unchanged, so every later call also returns EOF.
 				if (numOfCharInBuf <= 0) {
@@ -331,7 +322,7 @@ public class SimpleParser {
 				bufPos = 0;
 			}
 
-			result = (int) readerBuf[bufPos++];
+			result = readerBuf[bufPos++];
 		}
 
 		return result;
