@@ -160,12 +160,12 @@ public class CommonPreferences {
 	/**
 	 * 저장된 날짜가 없거나 간격이 지났으면 현재 날짜를 저장하고 true를 반환한다.
 	 */
-	public static boolean checkAndUpdateDate(Context context, String key, long nexDayMillis) {
+	public static boolean checkAndUpdateDate(Context context, String key, long intervalMillis) {
 		// Returns true on first call and then once per interval, storing the new time each time it
 		// returns true.
 		Date lastTime = getDate(context, key);
-		// Strictly greater: exactly nexDayMillis after the last time still returns false.
-		if (lastTime == null || System.currentTimeMillis() - lastTime.getTime() > nexDayMillis) {
+		// Strictly greater: exactly intervalMillis after the last time still returns false.
+		if (lastTime == null || System.currentTimeMillis() - lastTime.getTime() > intervalMillis) {
 			setDate(context, key, new Date());
 			return true;
 		}

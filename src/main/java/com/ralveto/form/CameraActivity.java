@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.Toast;
 
 import com.ralveto.CommonPreferences;
+import com.ralveto.Constants;
 import com.ralveto.GAActivity;
 import com.ralveto.R;
 import com.ralveto.util.FileUtils;
@@ -101,7 +102,7 @@ public class CameraActivity extends GAActivity implements Runnable {
 
   private static void start(Activity activity, String fileName) {
     activity.startActivity(new Intent(activity, CameraActivity.class).putExtra(EXTRA_IMAGE_FILE_DIR,
-        "receipts").putExtra(EXTRA_IMAGE_FILE_NAME, fileName));
+        Constants.RECEIPT_DIR).putExtra(EXTRA_IMAGE_FILE_NAME, fileName));
   }
 
 }

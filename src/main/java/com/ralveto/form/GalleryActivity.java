@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 
 import com.ralveto.CommonPreferences;
+import com.ralveto.Constants;
 import com.ralveto.GAActivity;
 import com.ralveto.util.FileUtils;
 import com.ralveto.util.ViewUtils;
@@ -74,7 +75,7 @@ public class GalleryActivity extends GAActivity implements Runnable {
 
   public static void startGallery(Activity activity, String fileName) {
     activity.startActivity(new Intent(activity, GalleryActivity.class).putExtra(EXTRA_IMAGE_FILE_DIR,
-        "receipts").putExtra(EXTRA_IMAGE_FILE_NAME, fileName));
+        Constants.RECEIPT_DIR).putExtra(EXTRA_IMAGE_FILE_NAME, fileName));
   }
 
 }

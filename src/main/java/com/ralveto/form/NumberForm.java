@@ -60,7 +60,7 @@ public class NumberForm extends DialogForm<Number> {
 
   @Override
   public Dialog onCreate() {
-    android.app.Dialog dialog = super.onCreate();
+    Dialog dialog = super.onCreate();
     // Keeps the soft keyboard open so the value can be typed at once.
     dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     return dialog;

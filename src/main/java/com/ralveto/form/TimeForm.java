@@ -55,7 +55,7 @@ public class TimeForm extends DialogForm<Calendar> implements TimePickerDialog.O
     }
 
     @Override
-    public android.app.Dialog onCreate() {
+    public Dialog onCreate() {
         // With no model yet, the picker opens at the current hour and minute.
         Calendar cal = getModel() != null ? getModel() : Calendar.getInstance();
         TimePickerDialog dialog =
@@ -73,7 +73,7 @@ public class TimeForm extends DialogForm<Calendar> implements TimePickerDialog.O
     }
 
     @Override
-    public void onPrepare(android.app.Dialog dialog, Calendar cal) {
+    public void onPrepare(Dialog dialog, Calendar cal) {
         super.onPrepare(dialog, cal);
         TimePickerDialog d = (TimePickerDialog) dialog;
         // Re-seeds the picker each time the dialog is reused; onCreate only sets the first values.
@@ -103,7 +103,7 @@ public class TimeForm extends DialogForm<Calendar> implements TimePickerDialog.O
         show(timeButton.getDate());
     }
 
-    public void onPrepare(final android.app.Dialog dialog) {
+    public void onPrepare(final Dialog dialog) {
         onPrepare(dialog, timeButton.getDate());
     }
 

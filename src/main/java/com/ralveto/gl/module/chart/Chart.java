@@ -51,11 +51,11 @@ public class Chart {
 			// calendar month boundaries; nMonths is at least 1 here, so the division is safe.
 			long monthInMillis = (now - pastTime) / nMonths;
 			long[] monthStart = new long[nMonths];
-			List<Date> dateMidDate = new ArrayList<Date>(nMonths);
+			List<Date> monthlyMidDates = new ArrayList<Date>(nMonths);
 			for (int i = 0; i < nMonths; ++i) {
 				monthStart[i] = pastTime + i * monthInMillis;
 				Date date = new Date(monthStart[i] + monthInMillis / 2);
-				dateMidDate.add(date);
+				monthlyMidDates.add(date);
 			}
 			
 			Map<Vehicle, Chart> chartMap = new HashMap<Vehicle, Chart>();
@@ -68,7 +68,7 @@ public class Chart {
 					
 					// All charts share the same mid-date list, so it must not be changed per
 					// chart.
-					chart.monthlyMidDates = dateMidDate;
+					chart.monthlyMidDates = monthlyMidDates;
 					chart.monthlyGasLists = new ArrayList<List<Gas>>(nMonths);
 					for (int i = 0; i < nMonths; ++i) {
 						chart.monthlyGasLists.add(new ArrayList<Gas>());

@@ -153,15 +153,15 @@ public class LocationsActivity extends ListActivity {
 				// Items are indexed the same as this list, so whichToLocation maps directly to it;
 				// the source location itself is included as a choice.
 				final List<Location> locations = Location.getLocationsOrderByAlphabet(this);
-				String[] localNames = new String[locations.size()];
+				String[] locationNames = new String[locations.size()];
 
-				for (int i = 0; i < localNames.length; i++) {
-					localNames[i] = locations.get(i).toString();
+				for (int i = 0; i < locationNames.length; i++) {
+					locationNames[i] = locations.get(i).toString();
 				}
 				new AlertDialog.Builder(this)
 				.setTitle("Choose the location to merge into")
 				.setNegativeButton(android.R.string.cancel, null)
-				.setItems(localNames, new DialogInterface.OnClickListener() {
+				.setItems(locationNames, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, final int whichToLocation) {
 							final Location toLocation = locations.get(whichToLocation);
 

@@ -90,7 +90,6 @@ public class MainActivity extends TabActivity
 	@Override public boolean onOptionsItemSelected(final MenuItem item)
 	{
 		boolean handled = true;
-		final Intent intent;
 
 		switch (item.getItemId())
 		{
@@ -103,8 +102,7 @@ public class MainActivity extends TabActivity
 			break;
 
 		case R.id.mnu_data:
-			intent = new Intent(this, TransferActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(this, TransferActivity.class));
 			break;
 
 		case R.id.mnu_unlock:

@@ -40,9 +40,9 @@ public class Stat
 	 * Cost summed through getCostSinceLastGas. It is used for the per-day and per-mile rates,
 	 * while totalCost holds the raw cost of each fill-up.
 	 */
-	private float totalAccumulatdCost;
+	private float totalAccumulatedCost;
 	private float totalVolume;
-	private float totalAccumulatdVolume;
+	private float totalAccumulatedVolume;
 	private float totalPrice;
 	private int gasCount;
 
@@ -121,9 +121,9 @@ public class Stat
 			totalMileage += mileage;
 		}
 		totalCost += gas.totalCost;
-		totalAccumulatdCost += gas.getCostSinceLastGas(mpgGasList);
+		totalAccumulatedCost += gas.getCostSinceLastGas(mpgGasList);
 		totalVolume += gas.getVolume();
-		totalAccumulatdVolume += gas.getVolumeSinceLastGas(mpgGasList);
+		totalAccumulatedVolume += gas.getVolumeSinceLastGas(mpgGasList);
 
 		// Prices are compared even when unitPrice is zero, so a zero price can become the minimum.
 		if (gas.unitPrice < minPrice)
@@ -194,7 +194,7 @@ public class Stat
 	 */
 	public float getCostPerDay()
 	{
-		return NumberUtils.divide(totalAccumulatdCost, totalDays);
+		return NumberUtils.divide(totalAccumulatedCost, totalDays);
 	}
 
 	/**
@@ -223,19 +223,19 @@ public class Stat
 	 */
 	public float getCostPerMile()
 	{
-		return NumberUtils.divide(totalAccumulatdCost, totalMileage);
+		return NumberUtils.divide(totalAccumulatedCost, totalMileage);
 	}
 
 	public float getCO2PerMile()
 	{
 		// The accumulated volume is scaled by 1000 before conversion, then divided by the total
 		// mileage.
-		return NumberUtils.divide(CommonPreferences.getUnitSystem().getCO2(totalAccumulatdVolume * 1000), totalMileage);
+		return NumberUtils.divide(CommonPreferences.getUnitSystem().getCO2(totalAccumulatedVolume * 1000), totalMileage);
 	}
 
 	public float getVolumePerDay()
 	{
-		return NumberUtils.divide(totalAccumulatdVolume, totalDays);
+		return NumberUtils.divide(totalAccumulatedVolume, totalDays);
 	}
 
 	public float getVolumePerWeek()
@@ -258,7 +258,7 @@ public class Stat
 	 */
 	public float getMileagePerDollar()
 	{
-		return NumberUtils.divide(totalMileage, totalAccumulatdCost);
+		return NumberUtils.divide(totalMileage, totalAccumulatedCost);
 	}
 
 	public float getMinPrice()

@@ -37,6 +37,6 @@ public class StatsActivity extends TimePeriodListActivity
 		// The button's tag must hold a Long vehicle id. Any other type, or null, makes this
 		// unboxing cast throw.
 		final long vehicleId = (Long) btn.getTag();
-		startActivity(new Intent(this, VehiclesActivity.class).putExtra("EXTRA_LOOKUP_VEHICLE_ID", vehicleId));
+		startActivity(new Intent(this, VehiclesActivity.class).putExtra(VehiclesActivity.EXTRA_LOOKUP_VEHICLE_ID, vehicleId));
 	}
 }

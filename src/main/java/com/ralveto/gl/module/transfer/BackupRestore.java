@@ -203,21 +203,12 @@ public class BackupRestore {
 				String s = br.readLine();
 				List<Field> fds = getFields(context, DOMAIN_CLASSES[i], version, s);
 
-				while (true) {
-				    //read record
-				    s = br.readLine();
-				    if (s == null) {
-                        break;
-                    }
-				    
+				//read record
+				while ((s = br.readLine()) != null) {
 					//an odd number of quotes means a quoted value spans several lines, so join them
 					if (NumberUtils.isOdd(StringUtils.count(s, '\"'))) {
 						String s2;
-						while (true) {
-							s2 = br.readLine();
-							if (s2 == null || !NumberUtils.isEven(StringUtils.count(s2, '\"'))) {
-								break;
-							}
+						while ((s2 = br.readLine()) != null && NumberUtils.isEven(StringUtils.count(s2, '\"'))) {
 							s += '\n' + s2;
 						}
 						if (s2 != null) {
